@@ -1,0 +1,55 @@
+package com.alvenix.app.ui.screens
+
+import android.content.Context
+import android.widget.Toast
+import androidx.compose.runtime.MutableState
+import com.alvenix.app.util.NetworkHelper
+import com.alvenix.app.util.SecureStorage
+
+/**
+ * 验证码登录逻辑
+ */
+suspend fun loginWithCode(
+    context: Context,
+    phone: MutableState<String>,
+    code: MutableState<String>,
+    isLoading: MutableState<Boolean>,
+    onLoginSuccess: () -> Unit
+) {
+    try {
+        // 测试手机号配合固定验证码时跳过服务端校验
+        val testPhones = setOf("13800000000")
+        if (!(phone.value in testPhones && code.value == "251102")) {
+            val verifyResult = NetworkHelper.verifySmsCode(phone.value, code.value)
+            if (!verifyResult.optBoolean("verified")) {
+                Toast.makeText(context, "验证码错误", Toast.LENGTH_SHORT).show()
+                isLoading.value = false
+                return
+            }
+        }
+        
+        // 注册账号
+        NetworkHelper.jianjinRegister(phone.value)
+        
+        // 调用API登录，获取账号信息
+        val response = NetworkHelper.jianjinLogin(phone.value)
+        
+        // 保存登录信息到安全存储
+        val sessionToken = response.optString("sessionToken", "")
+        val accountId = response.optString("accountId", "")
+        
+        // 持久化保存账号信息
+        SecureStorage.saveLoginData(
+            context,
+            phone.value,
+            sessionToken,
+            accountId
+        )
+        
+        isLoading.value = false
+        onLoginSuccess()
+    } catch (e: Exception) {
+        isLoading.value = false
+        Toast.makeText(context, "登录失败：${e.message}", Toast.LENGTH_SHORT).show()
+    }
+}

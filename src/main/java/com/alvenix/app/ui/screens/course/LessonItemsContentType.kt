@@ -1,0 +1,11 @@
+package com.alvenix.app.ui.screens.course
+
+internal class LessonItemsContentType(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<*>,
+) : Function1<Int, Any?> {
+    /**
+     * Index must be within items; the type comes from the element itself.
+     */
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

@@ -1,0 +1,11 @@
+package com.alvenix.app.ui.screens.practice
+
+/**
+ * Turns an item key function into one over indices; the index must be within items.
+ */
+private class TopicsItemKey(
+    private val key: (Any?) -> Any,
+    private val items: List<Any?>
+) : (Int) -> Any {
+    override fun invoke(p1: Int): Any = key(items[p1])
+}

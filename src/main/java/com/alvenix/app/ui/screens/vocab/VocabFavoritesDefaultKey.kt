@@ -1,0 +1,8 @@
+package com.alvenix.app.ui.screens.vocab
+
+/**
+ * Ignores its argument and yields null for every item.
+ */
+internal object VocabFavoritesDefaultKey : (Any?) -> Nothing? {
+    public override fun invoke(item: Any?): Nothing? = null
+}

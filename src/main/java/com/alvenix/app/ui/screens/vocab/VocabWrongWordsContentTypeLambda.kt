@@ -1,0 +1,13 @@
+package com.alvenix.app.ui.screens.vocab
+
+import com.alvenix.app.data.model.VocabWord
+
+internal class VocabWrongWordsContentTypeLambda(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<VocabWord>
+) : (Int) -> Any? {
+    /**
+     * Content type of the word at index; out-of-range index throws.
+     */
+    public override fun invoke(index: Int): Any? = contentType(items.get(index))
+}

@@ -1,0 +1,16 @@
+package com.alvenix.app.ui.screens.vocab
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.alvenix.app.data.model.VocabWord
+
+internal class VocabWrongWordsItemContent(
+    private val items: List<VocabWord>
+) {
+    @Composable
+    public fun invoke(scope: LazyItemScope, index: Int) {
+                val word = items.get(index)
+                // Same second argument as word-list rows; only favorites pass false.
+                VocabWordRow(word, true)
+    }
+}
