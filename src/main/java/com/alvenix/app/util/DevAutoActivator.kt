@@ -45,7 +45,7 @@ object DevAutoActivator {
         // never sends these requests again.
         if (prefs.getBoolean(KEY_ACTIVATED, false)) return
 
-        val phone = AuthManager.getUserPhone(context)
+        val phone = VocabApi.currentPhone(context)
 
         scope.launch {
             var ok = 0

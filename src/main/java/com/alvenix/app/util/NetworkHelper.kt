@@ -110,7 +110,7 @@ object NetworkHelper {
     }
 
     suspend fun submitExamResult(phone: String, result: Map<String, Any?>): JSONObject {
-        val body = ApiHelper.signedParams(phone).toMutableMap()
+        val body: MutableMap<String, Any?> = ApiHelper.signedParams(phone).toMutableMap()
         // Entries in result are copied after the signed params, so a duplicate key in result
         // overwrites the signed value.
         body.putAll(result)
@@ -126,7 +126,7 @@ object NetworkHelper {
     }
 
     suspend fun reportWatchEvent(phone: String, data: Map<String, Any?>): JSONObject {
-        val body = ApiHelper.signedParams(phone).toMutableMap()
+        val body: MutableMap<String, Any?> = ApiHelper.signedParams(phone).toMutableMap()
         body.putAll(data)
         return post(COURSE_SERVICE, "/report-watch-event", body)
     }

@@ -64,7 +64,7 @@ object ExamScorer {
                     PartScore(
                         partName = part.partName,
                         correct = partCorrect,
-                        gradable = partTotal,
+                        total = partTotal,
                         answered = partAnswered
                     )
                 )

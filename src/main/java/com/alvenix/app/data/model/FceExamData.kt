@@ -12,13 +12,13 @@ object FceExamData {
     /**
      * Builds a complete exam from literals on every call. No instance is cached, so each call
      * returns new section and part objects and, through createWriting, possibly a different
-     * writing prompt. totalScore is a literal and is not summed from the sections, so adding or
+     * writing prompt. totalDurationMinutes is a literal and is not summed from the sections, so adding or
      * removing questions leaves it unchanged.
      */
     fun createExam() = MockExam(
         level = ExamLevel.FCE,
         title = "FCE Mock Exam",
-        totalScore = 209,
+        totalDurationMinutes = 209,
         sections = listOf(
             createReading(),
             createListening(),
@@ -53,7 +53,7 @@ object FceExamData {
      * the ids number 1–8 to match the range in the instructions.
      */
     private fun readingPart1() = ExamPart(
-        title = "Part 1",
+        partName = "Part 1",
         instructions = "For questions 1–8, read the text below and decide which answer (A, B, C or D) best fits each gap.",
         passage = """What is genealogy?
 
@@ -80,7 +80,7 @@ Researching your family history is a hobby that can be (6)______ by anyone, rega
      * typed answer is compared with these strings is decided elsewhere, not here.
      */
     private fun readingPart2() = ExamPart(
-        title = "Part 2",
+        partName = "Part 2",
         instructions = "For questions 9–16, read the text below and think of the word which best fits each gap. Use only one word in each gap.",
         passage = """Motorbike stunt rider
 
@@ -105,7 +105,7 @@ Soon I was entering competitions and won several awards. Then, (12)______ my lat
      * of the stem, such as ILL → "illness", with the plural "illnesses" also accepted.
      */
     private fun readingPart3() = ExamPart(
-        title = "Part 3",
+        partName = "Part 3",
         instructions = "For questions 17–24, read the text below. Use the word given in capitals at the end of some of the lines to form a word that fits in the gap in the same line.",
         passage = """An incredible vegetable
 
@@ -133,7 +133,7 @@ In (21)______ (ADD) to their health benefits, chillies can also help reduce stre
      * words; for example, "a good idea to go" is five words and contains IDEA.
      */
     private fun readingPart4() = ExamPart(
-        title = "Part 4",
+        partName = "Part 4",
         instructions = "For questions 25–30, complete the second sentence so that it has a similar meaning to the first sentence, using the word given. Do not change the word given. You must use between two and five words, including the word given.",
         questions = listOf(
             ExamQuestion("FCE_R_P4_Q25", QuestionType.FILL_IN_BLANK, "'Let's go to the swimming pool,' said Pia.\n\nKey word: IDEA\n\nPia said it would be ______ to the swimming pool.", correctAnswer="a good idea to go", explanation="Uses IDEA to express a suggestion."),
@@ -150,7 +150,7 @@ In (21)______ (ADD) to their health benefits, chillies can also help reduce stre
      * editing the passage can leave an explanation pointing at text that is no longer there.
      */
     private fun readingPart5() = ExamPart(
-        title = "Part 5",
+        partName = "Part 5",
         instructions = "You are going to read an extract from a novel. For questions 31–36, choose the answer (A, B, C or D) which you think fits best according to the text.",
         passage = """Caitlin on the island of Hale
 
@@ -181,7 +181,7 @@ As we drew closer, he became clearer. He was actually a young man rather than a 
      * "[37]______" markers in the passage, not the "(n)" style of Parts 1–3.
      */
     private fun readingPart6() = ExamPart(
-        title = "Part 6",
+        partName = "Part 6",
         instructions = "You are going to read an article about ballet dancing. Six sentences have been removed. Choose from the sentences A–G the one which fits each gap (37–42). There is one extra sentence.\n\nA. Without it, muscles can easily be pulled or strained during the performance.\nB. Many dancers find that yoga or meditation helps them prepare mentally.\nC. This involves gentle stretching exercises to bring the heart rate down gradually.\nD. During this time, the choreographer works closely with each dancer to perfect every movement.\nE. The audience sees only the finished product – the beauty and grace of the dance.\nF. This means choosing a balanced diet that includes plenty of protein and carbohydrates.\nG. These rehearsals can last for many hours a day and are physically exhausting.\n(Extra sentence: B)",
         passage = """Good preparation leads to success in ballet dancing
 
@@ -212,7 +212,7 @@ After the show, dancers need to take time to cool down properly. [42]______""",
      * Renaming or reordering the section headings in the passage must be mirrored in the key.
      */
     private fun readingPart7() = ExamPart(
-        title = "Part 7",
+        partName = "Part 7",
         instructions = "You are going to read a newspaper article about a young professional footballer. For questions 43–52, choose from the sections (A–D). The sections may be chosen more than once.",
         passage = """Rising Star — Margaret Garelly goes to meet Duncan Williams, who plays for Chelsea FC.
 
@@ -257,9 +257,9 @@ Not every kid gets to have advice from a former international footballer. Duncan
      * answers here.
      */
     private fun listeningPart1() = ExamPart(
-        title = "Part 1",
+        partName = "Part 1",
         instructions = "You will hear people talking in eight different situations. For questions 1–8, choose the best answer (A, B or C).",
-        audioUrl = "FCE_Listening",
+        audioFileName = "FCE_Listening",
         questions = listOf(
             ExamQuestion("FCE_L_P1_Q1", QuestionType.MULTIPLE_CHOICE, "You hear a message on a telephone answering machine.\nWhy is the speaker calling?", options=listOf("to confirm some arrangements","to issue an invitation","to persuade someone to do something"), correctAnswer="B", explanation="The speaker is calling to invite someone."),
             ExamQuestion("FCE_L_P1_Q2", QuestionType.MULTIPLE_CHOICE, "You hear two people talking about a water-sports centre.\nThe man says the centre should", options=listOf("pay more attention to safety.","offer activities for small children.","provide all the equipment needed."), correctAnswer="B", explanation="The man thinks the centre should offer activities for small children."),
@@ -278,9 +278,9 @@ Not every kid gets to have advice from a former international footballer. Duncan
      * text keeps its "(n)" number so it lines up with the range in the instructions.
      */
     private fun listeningPart2() = ExamPart(
-        title = "Part 2",
+        partName = "Part 2",
         instructions = "You will hear a woman called Angela Thomas, who works for a wildlife organisation, talking about the spectacled bear. For questions 9–18, complete the sentences with a word or short phrase.",
-        audioUrl = "FCE_Listening",
+        audioFileName = "FCE_Listening",
         questions = listOf(
             ExamQuestion("FCE_L_P2_Q9", QuestionType.FILL_IN_BLANK, "Angela says that it was the (9) ______ of the spectacled bear that first interested her.", correctAnswer="name", acceptableAnswers=listOf("names","great name"), explanation="It was the name of the spectacled bear that first interested Angela."),
             ExamQuestion("FCE_L_P2_Q10", QuestionType.FILL_IN_BLANK, "Angela mentions that the bear's markings can be found on its (10) ______ as well as its eyes and cheeks.", correctAnswer="chest", acceptableAnswers=listOf("chests","wide chest"), explanation="The bear's markings can be found on its chest as well as its eyes and cheeks."),
@@ -303,9 +303,9 @@ Not every kid gets to have advice from a former international footballer. Duncan
      * extra letters").
      */
     private fun listeningPart3() = ExamPart(
-        title = "Part 3",
+        partName = "Part 3",
         instructions = "You will hear five short extracts in which people are talking about their visit to a city. For questions 19–23, choose from the list (A–H) what each speaker liked most about the city they visited. Use the letters only once. There are three extra letters which you do not need to use.",
-        audioUrl = "FCE_Listening",
+        audioFileName = "FCE_Listening",
         questions = listOf(
             ExamQuestion("FCE_L_P3_Q19", QuestionType.MULTIPLE_CHOICE, "Speaker 1", options=listOf("the efficiency of the public transport system","the natural beauty of the scenery","the variety of goods in the markets","the style of the architecture","the well-designed plan of the city","the helpfulness of the people","the range of leisure opportunities","the standard of the accommodation"), correctAnswer="G", explanation="Speaker 1 liked the range of leisure opportunities most."),
             ExamQuestion("FCE_L_P3_Q20", QuestionType.MULTIPLE_CHOICE, "Speaker 2", options=listOf("the efficiency of the public transport system","the natural beauty of the scenery","the variety of goods in the markets","the style of the architecture","the well-designed plan of the city","the helpfulness of the people","the range of leisure opportunities","the standard of the accommodation"), correctAnswer="B", explanation="Speaker 2 liked the natural beauty of the scenery most."),
@@ -320,9 +320,9 @@ Not every kid gets to have advice from a former international footballer. Duncan
      * 24–30, which continues from Part 3's 19–23.
      */
     private fun listeningPart4() = ExamPart(
-        title = "Part 4",
+        partName = "Part 4",
         instructions = "You will hear part of a radio interview with a woman called Rachel Reed, who works in a commercial art gallery, a shop which sells works of art. For questions 24–30, choose the best answer (A, B or C).",
-        audioUrl = "FCE_Listening",
+        audioFileName = "FCE_Listening",
         questions = listOf(
             ExamQuestion("FCE_L_P4_Q24", QuestionType.MULTIPLE_CHOICE, "What does Rachel say about her job title?", options=listOf("It makes her feel more important than she is.","It gives people the wrong idea about her work.","It is appropriate for most of the work she does."), correctAnswer="C", explanation="Rachel says her job title is appropriate for most of the work she does."),
             ExamQuestion("FCE_L_P4_Q25", QuestionType.MULTIPLE_CHOICE, "What is the most common reason for the gallery not exhibiting an artist's work?", options=listOf("The subject matter is unsuitable.","It is not of a high enough quality.","The gallery manager doesn't like it."), correctAnswer="B", explanation="The most common reason is that the work is not of a high enough quality."),
@@ -349,29 +349,29 @@ Not every kid gets to have advice from a former international footballer. Duncan
         val part2Question = listOf(
             ExamQuestion("FCE_W_P2_Q2", QuestionType.WRITING,
                 "You see this announcement in your college English-language magazine.\n\nBook reviews wanted\n\nHave you read a book in which the main character behaved in a surprising way?\n\nWrite us a review of the book, explaining what the main character did and why it was surprising. Tell us whether or not you would recommend this book to other people.\n\nWrite your review in 140-190 words.",
-                wordLimitMin = 140, wordLimitMax = 190),
+                minWords = 140, maxWords = 190),
             ExamQuestion("FCE_W_P2_Q2", QuestionType.WRITING,
                 "You see this announcement on an English-language website.\n\nArticles wanted\n\nThe most useful thing I have ever learned.\n\nWhat is the most useful thing you have learned? Who did you learn it from? Why is it useful?\n\nWrite us an article answering these questions.\n\nWrite your article in 140-190 words.",
-                wordLimitMin = 140, wordLimitMax = 190),
+                minWords = 140, maxWords = 190),
             ExamQuestion("FCE_W_P2_Q2", QuestionType.WRITING,
                 "You have received this email from your English-speaking friend David.\n\nFrom: David\nSubject: touring holiday\n\nSome college friends of mine are visiting your area soon for a week's touring holiday. They would like to travel around and learn about your local area and its history.\n\nCan you tell me about some of the places they could visit? What's the best way to travel around – car, bike or coach?\n\nWrite your email to David in 140-190 words.",
-                wordLimitMin = 140, wordLimitMax = 190)
+                minWords = 140, maxWords = 190)
         ).random(Random.Default)
         return ExamSection(
             type = SectionType.WRITING,
             durationMinutes = 80,
             parts = listOf(
                 ExamPart(
-                    title = "Part 1 - Essay",
+                    partName = "Part 1 - Essay",
                     instructions = "You must answer this question. Write your answer in 140–190 words in an appropriate style.",
                     questions = listOf(
                         ExamQuestion("FCE_W_P1_Q1", QuestionType.WRITING,
                             "In your English class you have been talking about the environment. Now, your English teacher has asked you to write an essay.\n\nEvery country in the world has problems with pollution and damage to the environment. Do you think these problems can be solved?\n\nNotes\nWrite about:\n1. transport\n2. rivers and seas\n3. \u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026 (your own idea)\n\nWrite an essay using ALL the notes and give reasons for your point of view.\n\nWrite your answer in 140-190 words.",
-                            wordLimitMin = 140, wordLimitMax = 190)
+                            minWords = 140, maxWords = 190)
                     )
                 ),
                 ExamPart(
-                    title = "Part 2",
+                    partName = "Part 2",
                     instructions = "Write your answer in 140–190 words in an appropriate style.",
                     questions = listOf(part2Question)
                 )
@@ -392,7 +392,7 @@ Not every kid gets to have advice from a former international footballer. Duncan
         durationMinutes = 14,
         parts = listOf(
             ExamPart(
-                title = "Part 1",
+                partName = "Part 1",
                 instructions = "The examiner will ask you some personal questions. Answer each question fully, giving reasons and examples.",
                 questions = listOf(
                     ExamQuestion("FCE_S_P1_Q1", QuestionType.SPEAKING, "How do you like to spend your evenings? What do you usually do?"),
@@ -400,31 +400,31 @@ Not every kid gets to have advice from a former international footballer. Duncan
                 )
             ),
             ExamPart(
-                title = "Part 2",
+                partName = "Part 2",
                 instructions = "Compare two photographs and answer a question about them. You have 1 minute for the long turn, then answer a follow-up question.",
                 questions = listOf(
                     ExamQuestion("FCE_S_P2_Q3", QuestionType.SPEAKING,
                         "Here are your photographs. They show people who are helping other people in different situations.\n\nCompare the photographs, and say how important it is to help people in these situations.\n\n(Photo 1: A sports trainer helping an injured footballer on a pitch.\nPhoto 2: A police officer helping a woman find directions on a street.)",
-                        imageUrl = "FCE_Speaking_P2A"),
+                        imageFileName = "FCE_Speaking_P2A"),
                     ExamQuestion("FCE_S_P2_Q4", QuestionType.SPEAKING, "Do you find it easy to ask for help when you have a problem? Why or why not?"),
                     ExamQuestion("FCE_S_P2_Q5", QuestionType.SPEAKING,
                         "Here are your photographs. They show people spending time in different gardens.\n\nCompare the photographs, and say what you think the people are enjoying about spending time in these gardens.\n\n(Photo 1: A man working in a small vegetable garden.\nPhoto 2: Families enjoying a large formal estate garden.)",
-                        imageUrl = "FCE_Speaking_P2B"),
+                        imageFileName = "FCE_Speaking_P2B"),
                     ExamQuestion("FCE_S_P2_Q6", QuestionType.SPEAKING, "Which garden would you prefer to spend time in? Why?")
                 )
             ),
             ExamPart(
-                title = "Part 3",
+                partName = "Part 3",
                 instructions = "Look at the mind map and discuss the ideas. First talk about why each idea would attract more tourists, then decide which idea would be best for the town.",
                 questions = listOf(
                     ExamQuestion("FCE_S_P3_Q7", QuestionType.SPEAKING,
                         "Imagine that a town wants more tourists to visit. Here are some ideas they are thinking about.\n\nTalk about why these ideas would attract more tourists to the town:\n• Building a large nightclub\n• Building holiday flats\n• Putting up security cameras\n• Providing parks\n• Having more shops\n\nDiscuss each idea and explain why it might help attract tourists.",
-                        imageUrl = "FCE_Speaking_P3"),
+                        imageFileName = "FCE_Speaking_P3"),
                     ExamQuestion("FCE_S_P3_Q8", QuestionType.SPEAKING, "Now decide: which idea would be best for the town? Explain your choice and give reasons.")
                 )
             ),
             ExamPart(
-                title = "Part 4",
+                partName = "Part 4",
                 instructions = "The examiner will ask you questions related to the topic in Part 3. Give full answers and explain your opinions.",
                 questions = listOf(
                     ExamQuestion("FCE_S_P4_Q9", QuestionType.SPEAKING, "Do you think you have to spend a lot of money to have a good holiday? Why or why not?"),

@@ -12,9 +12,9 @@ object KetExamData {
      * in the order listening, reading, writing, speaking.
      */
     fun createExam(): MockExam = MockExam(
-        examLevel = ExamLevel.KET,
+        level = ExamLevel.KET,
         title = "KET Mock Exam",
-        totalMinutes = 105,
+        totalDurationMinutes = 105,
         sections = listOf(
             createListening(),
             createReading(),
@@ -46,42 +46,42 @@ object KetExamData {
      * first, then a blank line, then the transcript after the 🔊 marker.
      */
     private fun listeningPart1() = ExamPart(
-        name = "Part 1",
-        description = "For each question, choose the correct answer.",
+        partName = "Part 1",
+        instructions = "For each question, choose the correct answer.",
         passage = null,
         audioFileName = "KET_Listening_P1.mp3",
         questions = listOf(
             ExamQuestion(
                 id = "KET_L_P1_Q1", type = QuestionType.MULTIPLE_CHOICE,
-                text = "Where will Claire meet Alex?",
+                questionText = "Where will Claire meet Alex?",
                 options = listOf("At the museum", "At the café", "At the hairdresser's"),
                 correctAnswer = "A",
                 explanation = "Alex invites Claire to meet at the museum, Claire says OK — they will meet at the museum.\n\n🔊 Listening transcript:\nAlex: Hi Claire. Are you in the city centre?\nClaire: Yes, I'm just having a sandwich in the café.\nAlex: I'm at the museum, looking at a really great art exhibition. Why don't you come and meet me here?\nClaire: OK, but just for an hour."
             ),
             ExamQuestion(
                 id = "KET_L_P1_Q2", type = QuestionType.MULTIPLE_CHOICE,
-                text = "What time should the man telephone again?",
+                questionText = "What time should the man telephone again?",
                 options = listOf("3:00", "12:00", "12:30"),
                 correctAnswer = "C",
                 explanation = "The woman says 'Call at half past before he goes for lunch' — call at 12:30.\n\n🔊 Listening transcript:\nMan: Can I speak to Fred Warner, please?\nWoman: He's in a meeting now. I'll ask him to call you at quarter past ten when he comes out.\nMan: I'm seeing a customer then. I can phone at twelve o'clock.\nWoman: He'll be in another meeting then. Call at half past before he goes for lunch.\nMan: OK."
             ),
             ExamQuestion(
                 id = "KET_L_P1_Q3", type = QuestionType.MULTIPLE_CHOICE,
-                text = "When are they going to have the party?",
+                questionText = "When are they going to have the party?",
                 options = listOf("July 11", "July 18", "July 25"),
                 correctAnswer = "C",
                 explanation = "18th: working late, 11th: theatre tickets, final choice: 25th.\n\n🔊 Listening transcript:\nMan: Shall we have a party this month? A Friday night is best. How about July the eighteenth?\nWoman: I have to work late that day. The eleventh will be better.\nMan: We've got theatre tickets for then. Are we doing anything on the twenty-fifth?\nWoman: That's fine. Let's make it then."
             ),
             ExamQuestion(
                 id = "KET_L_P1_Q4", type = QuestionType.MULTIPLE_CHOICE,
-                text = "What was the weather like on the picnic?",
+                questionText = "What was the weather like on the picnic?",
                 options = listOf("Sunny", "Rainy", "Windy"),
                 correctAnswer = "A",
                 explanation = "The man says it was 'so sunny and hot' at the picnic — the umbrella was not needed. It was sunny.\n\n🔊 Listening transcript:\nMan: Did you have a good picnic yesterday? It was so sunny and hot!\nWoman: Yes, but we almost didn't go because the TV weatherman was talking about rain.\nMan: So did you take umbrellas with you?\nWoman: Yes, but of course we didn't use them. It's good we didn't go today – there's such a strong wind!"
             ),
             ExamQuestion(
                 id = "KET_L_P1_Q5", type = QuestionType.MULTIPLE_CHOICE,
-                text = "How much are the shorts?",
+                questionText = "How much are the shorts?",
                 options = listOf("£5", "£15", "£20"),
                 correctAnswer = "A",
                 explanation = "The shorts are on the sale shelf — everything on that shelf is £5. Shirt £15, total £20. The shorts cost £5.\n\n🔊 Listening transcript:\nMan: Excuse me, are these shorts in the sale?\nWoman: Yes, sir. Everything on that shelf is five pounds.\nMan: I'll take this shirt too.\nWoman: That's fifteen pounds, so with the shorts that will be twenty pounds."
@@ -99,8 +99,8 @@ object KetExamData {
      * given.
      */
     private fun listeningPart2() = ExamPart(
-        name = "Part 2",
-        description = "For each question, write the correct answer in the gap. Write one word or a number or a date or a time.\n\nYou will hear a teacher talking to a group of students about summer jobs.",
+        partName = "Part 2",
+        instructions = "For each question, write the correct answer in the gap. Write one word or a number or a date or a time.\n\nYou will hear a teacher talking to a group of students about summer jobs.",
         audioFileName = "KET_Listening_P2.mp3",
         passage = """
 Jobs for students with Sunshine Holidays
@@ -114,34 +114,34 @@ Send a letter and: (10)___""".trimIndent(),
         questions = listOf(
             ExamQuestion(
                 id = "KET_L_P2_Q6", type = QuestionType.FILL_IN_BLANK,
-                text = "Dates of jobs: 15th June – 20th ___",
+                questionText = "Dates of jobs: 15th June – 20th ___",
                 correctAnswer = "August",
                 acceptableAnswers = listOf("august", "Aug"),
                 explanation = "Work dates: 15th June to 20th August (August the twentieth).\n\n🔊 Transcript: The camps start on the fifteenth of June so you must be free from then until August the twentieth."
             ),
             ExamQuestion(
                 id = "KET_L_P2_Q7", type = QuestionType.FILL_IN_BLANK,
-                text = "Staff must be: ___ years old",
+                questionText = "Staff must be: ___ years old",
                 correctAnswer = "19",
                 acceptableAnswers = listOf("nineteen"),
                 explanation = "Staff must be 19 (nineteen) years old.\n\n🔊 Transcript: The camps are for children who are between ten and fifteen years old and to work there you have to be nineteen."
             ),
             ExamQuestion(
                 id = "KET_L_P2_Q8", type = QuestionType.FILL_IN_BLANK,
-                text = "Staff must be able to: ___",
+                questionText = "Staff must be able to: ___",
                 correctAnswer = "drive",
                 explanation = "Staff must be able to drive — to take children on trips.\n\n🔊 Transcript: You don't need to be good at sports or languages but they only want people who can drive. That's because you'll take the children out on trips by car."
             ),
             ExamQuestion(
                 id = "KET_L_P2_Q9", type = QuestionType.FILL_IN_BLANK,
-                text = "Staff will earn: £___ per week",
+                questionText = "Staff will earn: £___ per week",
                 correctAnswer = "65",
                 acceptableAnswers = listOf("sixty-five", "sixty five"),
                 explanation = "Weekly pay: £65 (sixty-five pounds).\n\n🔊 Transcript: Each week you'll get sixty-five pounds, so you could save over five hundred pounds during your time there."
             ),
             ExamQuestion(
                 id = "KET_L_P2_Q10", type = QuestionType.FILL_IN_BLANK,
-                text = "Send a letter and: ___",
+                questionText = "Send a letter and: ___",
                 correctAnswer = "photo",
                 acceptableAnswers = listOf("photograph", "a photo", "a photograph"),
                 explanation = "Must send a letter and a photo/photograph.\n\n🔊 Transcript: If you're interested, you need to write a letter and send it with a photo to Sunshine Holidays."
@@ -154,42 +154,42 @@ Send a letter and: (10)___""".trimIndent(),
      * sentence endings rather than standalone answers.
      */
     private fun listeningPart3() = ExamPart(
-        name = "Part 3",
-        description = "For each question, choose the correct answer.\n\nYou will hear Robert talking to his friend, Laura, about a trip to Dublin.",
+        partName = "Part 3",
+        instructions = "For each question, choose the correct answer.\n\nYou will hear Robert talking to his friend, Laura, about a trip to Dublin.",
         passage = null,
         audioFileName = "KET_Listening_P3.mp3",
         questions = listOf(
             ExamQuestion(
                 id = "KET_L_P3_Q11", type = QuestionType.MULTIPLE_CHOICE,
-                text = "Who has already decided to go with Robert?",
+                questionText = "Who has already decided to go with Robert?",
                 options = listOf("Family members", "Colleagues", "Tennis partners"),
                 correctAnswer = "B",
                 explanation = "Robert's cousins can't go (tennis competition). Four colleagues from his office will go.\n\n🔊 Transcript: Robert asked his cousins, but they're playing in a tennis competition – so there'll be four of us from my office, and you."
             ),
             ExamQuestion(
                 id = "KET_L_P3_Q12", type = QuestionType.MULTIPLE_CHOICE,
-                text = "They'll stay in",
+                questionText = "They'll stay in",
                 options = listOf("A university", "A guest house", "A hotel"),
                 correctAnswer = "A",
                 explanation = "Guest house was full. They chose university accommodation — cheaper than a hotel.\n\n🔊 Transcript: Robert tried to book a guest-house but it was full. Visitors can rent rooms in the university during the holidays. They'll do that – it's cheaper than a hotel."
             ),
             ExamQuestion(
                 id = "KET_L_P3_Q13", type = QuestionType.MULTIPLE_CHOICE,
-                text = "Laura must remember to take",
+                questionText = "Laura must remember to take",
                 options = listOf("A map", "A camera", "A coat"),
                 correctAnswer = "C",
                 explanation = "Robert reminds Laura to bring a coat — it often rains in Dublin.\n\n🔊 Transcript: Robert says he's taking his new camera and some maps. But he tells Laura: 'You'll need a coat! It often rains.'"
             ),
             ExamQuestion(
                 id = "KET_L_P3_Q14", type = QuestionType.MULTIPLE_CHOICE,
-                text = "Why does Laura like Dublin?",
+                questionText = "Why does Laura like Dublin?",
                 options = listOf("The people are friendly.", "The buildings are interesting.", "The shops are beautiful."),
                 correctAnswer = "B",
                 explanation = "Laura says she and her friends 'loved all the beautiful buildings'.\n\n🔊 Transcript: Laura says: 'The centre's busy - the shops are always full of people! My friends and I loved all the beautiful buildings - I really enjoyed learning about their history.'"
             ),
             ExamQuestion(
                 id = "KET_L_P3_Q15", type = QuestionType.MULTIPLE_CHOICE,
-                text = "Robert's excited about the trip to Dublin because",
+                questionText = "Robert's excited about the trip to Dublin because",
                 options = listOf("He can't wait to go to the music festival.", "He loves the food there.", "He wants to go to a new art exhibition."),
                 correctAnswer = "B",
                 explanation = "The music festival won't be on. He's not interested in art exhibitions. But he always eats lots of fish there — 'it's fantastic'. He loves the food.\n\n🔊 Transcript: Robert says: 'It's a pity the music festival won't be on. When I'm in Dublin I always have lots of fish – it's fantastic. There's a new art exhibition - you might like it, but I'm not interested.'"
@@ -202,42 +202,42 @@ Send a letter and: (10)___""".trimIndent(),
      * its own situation sentence before the question.
      */
     private fun listeningPart4() = ExamPart(
-        name = "Part 4",
-        description = "For each question, choose the correct answer.",
+        partName = "Part 4",
+        instructions = "For each question, choose the correct answer.",
         passage = null,
         audioFileName = "KET_Listening_P4.mp3",
         questions = listOf(
             ExamQuestion(
                 id = "KET_L_P4_Q16", type = QuestionType.MULTIPLE_CHOICE,
-                text = "You will hear a woman talking to her friend about why she bought a motorbike. Why did she buy it?",
+                questionText = "You will hear a woman talking to her friend about why she bought a motorbike. Why did she buy it?",
                 options = listOf("It's fast.", "It was cheap.", "It'll be easy to repair."),
                 correctAnswer = "A",
                 explanation = "Sally bought the motorbike because her old bicycle was too slow and she was always late. Now it takes just 10 minutes — because it's fast.\n\n🔊 Transcript: Sally says she spent a lot on the motorbike, but now it only takes 10 minutes to get to school. Last year she was always late — her old bicycle kept breaking down and was mainly just too slow."
             ),
             ExamQuestion(
                 id = "KET_L_P4_Q17", type = QuestionType.MULTIPLE_CHOICE,
-                text = "You will hear two friends talking about going to university. What subject is the man going to study?",
+                questionText = "You will hear two friends talking about going to university. What subject is the man going to study?",
                 options = listOf("History", "Geography", "Chemistry"),
                 correctAnswer = "B",
                 explanation = "Studying mountains, rivers and city development — this is Geography.\n\n🔊 Transcript: The boy says he liked science at school but won't use it much at university. He thought about studying history but couldn't find the right course. In the first term he'll study mountains and rivers, and he's looking forward to learning about how cities develop."
             ),
             ExamQuestion(
                 id = "KET_L_P4_Q18", type = QuestionType.MULTIPLE_CHOICE,
-                text = "You will hear two friends talking about a photograph. What's the photograph of?",
+                questionText = "You will hear two friends talking about a photograph. What's the photograph of?",
                 options = listOf("A sports stadium", "A zoo", "A school playground"),
                 correctAnswer = "C",
                 explanation = "Children's lessons were over, mothers came to collect them, children running outside — this is a school playground.\n\n🔊 Transcript: In the photo, children are running around, jumping and playing. There are some mothers standing nearby. The children's lessons have just finished and they're getting ready to go home. Even though it's raining, they just want to run outside after being indoors for so many hours."
             ),
             ExamQuestion(
                 id = "KET_L_P4_Q19", type = QuestionType.MULTIPLE_CHOICE,
-                text = "You will hear a woman talking on the phone. Why's she upset?",
+                questionText = "You will hear a woman talking on the phone. Why's she upset?",
                 options = listOf("Her train was delayed.", "She's lost her wallet.", "She's broken her glasses."),
                 correctAnswer = "B",
                 explanation = "She can't find something, can't buy a ticket, needs to borrow money — she lost her wallet. The eye appointment is a distractor.\n\n🔊 Transcript: The woman is upset — she can't find it anywhere. It may have fallen out of her bag on the way to the station. Now she can't buy a train ticket! She's going back to the office to ask if anyone has seen it, or to borrow some money. She also has an eye test appointment this afternoon and she's going to be late."
             ),
             ExamQuestion(
                 id = "KET_L_P4_Q20", type = QuestionType.MULTIPLE_CHOICE,
-                text = "You will hear a woman talking to her friend about something she's bought. What has she bought?",
+                questionText = "You will hear a woman talking to her friend about something she's bought. What has she bought?",
                 options = listOf("Some clothes", "Some food", "Some games"),
                 correctAnswer = "A",
                 explanation = "Kate wants to 'look nice', wants 'something green' and 'comfortable' — she bought clothes. Cooking and board games are someone else's responsibility.\n\n🔊 Transcript: Kate says tomorrow is her sister's birthday. They're having a big meal — her cousin is doing the cooking, and afterwards they'll play board games. The whole family will be there. She wants to look nice. She wanted something green, and it's really comfortable!"
@@ -254,42 +254,42 @@ Send a letter and: (10)___""".trimIndent(),
      * Q21.
      */
     private fun listeningPart5() = ExamPart(
-        name = "Part 5",
-        description = "You will hear Simon talking to Maria about a party. What will each person bring to the party?\n\nFood options:\nA = bread B = cake C = cheese\nD = chicken E = fish F = fruit\nG = ice cream H = salad\n\nExample: Maria → B",
+        partName = "Part 5",
+        instructions = "You will hear Simon talking to Maria about a party. What will each person bring to the party?\n\nFood options:\nA = bread B = cake C = cheese\nD = chicken E = fish F = fruit\nG = ice cream H = salad\n\nExample: Maria → B",
         passage = null,
         audioFileName = "KET_Listening_P5.mp3",
         questions = listOf(
             ExamQuestion(
                 id = "KET_L_P5_Q21", type = QuestionType.FILL_IN_BLANK,
-                text = "What will Barbara bring?",
+                questionText = "What will Barbara bring?",
                 correctAnswer = "F",
                 acceptableAnswers = listOf("f", "fruit"),
                 explanation = "Barbara brings oranges and grapes — these are fruit = F.\n\n🔊 Transcript: 'Barbara's going to bring some oranges and grapes.'\n\nA=bread  B=cake  C=cheese  D=chicken\nE=fish  F=fruit  G=ice cream  H=salad\n\nEnter a letter (A-H)(A-H)："
             ),
             ExamQuestion(
                 id = "KET_L_P5_Q22", type = QuestionType.FILL_IN_BLANK,
-                text = "What will Simon bring?",
+                questionText = "What will Simon bring?",
                 correctAnswer = "C",
                 acceptableAnswers = listOf("c", "cheese"),
                 explanation = "Simon only needs to bring cheese = C, because Anita is already bringing bread.\n\n🔊 Transcript: Simon wants to bring bread and cheese, but Maria says Anita is already bringing bread.\n\nA=bread  B=cake  C=cheese  D=chicken\nE=fish  F=fruit  G=ice cream  H=salad\n\nEnter a letter (A-H)(A-H)："
             ),
             ExamQuestion(
                 id = "KET_L_P5_Q23", type = QuestionType.FILL_IN_BLANK,
-                text = "What will Anita bring?",
+                questionText = "What will Anita bring?",
                 correctAnswer = "A",
                 acceptableAnswers = listOf("a", "bread"),
                 explanation = "Anita brings bread = A. She wanted to bring ice cream but it's too cold.\n\n🔊 Transcript: 'You don't need to bring bread because Anita's bringing that.'\n\nA=bread  B=cake  C=cheese  D=chicken\nE=fish  F=fruit  G=ice cream  H=salad\n\nEnter a letter (A-H)(A-H)："
             ),
             ExamQuestion(
                 id = "KET_L_P5_Q24", type = QuestionType.FILL_IN_BLANK,
-                text = "What will Peter bring?",
+                questionText = "What will Peter bring?",
                 correctAnswer = "D",
                 acceptableAnswers = listOf("d", "chicken"),
                 explanation = "Peter brings chicken = D.\n\n🔊 Transcript: Peter asks Maria to choose between chicken and fish. Maria chooses chicken.\n\nA=bread  B=cake  C=cheese  D=chicken\nE=fish  F=fruit  G=ice cream  H=salad\n\nEnter a letter (A-H)(A-H)："
             ),
             ExamQuestion(
                 id = "KET_L_P5_Q25", type = QuestionType.FILL_IN_BLANK,
-                text = "What will Michael bring?",
+                questionText = "What will Michael bring?",
                 correctAnswer = "H",
                 acceptableAnswers = listOf("h", "salad"),
                 explanation = "Michael makes a big bowl of sliced tomatoes and onions — this is salad = H.\n\n🔊 Transcript: 'He's going to make a big bowl of sliced tomatoes and onions.'\n\nA=bread  B=cake  C=cheese  D=chicken\nE=fish  F=fruit  G=ice cream  H=salad\n\nEnter a letter (A-H)(A-H)："
@@ -319,14 +319,14 @@ Send a letter and: (10)___""".trimIndent(),
      * quotes and their lines sit at column zero, so no trimIndent is needed.
      */
     private fun readingPart1() = ExamPart(
-        name = "Part 1",
-        description = "For each question, choose the correct answer.",
+        partName = "Part 1",
+        instructions = "For each question, choose the correct answer.",
         passage = null,
         audioFileName = null,
         questions = listOf(
             ExamQuestion(
                 id = "KET_R_P1_Q1", type = QuestionType.MULTIPLE_CHOICE,
-                text = """For Sale
+                questionText = """For Sale
 Women's bicycle (small)
 11 years old – needs new tyres
 Phone Debbie – 07700900123
@@ -338,7 +338,7 @@ What does this notice mean?""",
             ),
             ExamQuestion(
                 id = "KET_R_P1_Q2", type = QuestionType.MULTIPLE_CHOICE,
-                text = """Hi Ben
+                questionText = """Hi Ben
 I've booked concert tickets for both of us online. Can you give me the money this afternoon when I see you?
 Tim
 
@@ -349,7 +349,7 @@ What does Tim want?""",
             ),
             ExamQuestion(
                 id = "KET_R_P1_Q3", type = QuestionType.MULTIPLE_CHOICE,
-                text = """ADVENTURE PARK
+                questionText = """ADVENTURE PARK
 Half-price tickets for groups of 12 or more
 Ask at entrance
 
@@ -360,7 +360,7 @@ What does this sign mean?""",
             ),
             ExamQuestion(
                 id = "KET_R_P1_Q4", type = QuestionType.MULTIPLE_CHOICE,
-                text = """Lynne
+                questionText = """Lynne
 Kim's party starts at 8 p.m. but of course you don't finish work until 9. Shall we go together at 9.30? I'll pick you up.
 Emma
 
@@ -371,7 +371,7 @@ What does Emma mean?""",
             ),
             ExamQuestion(
                 id = "KET_R_P1_Q5", type = QuestionType.MULTIPLE_CHOICE,
-                text = """DAN'S ICE CREAMS
+                questionText = """DAN'S ICE CREAMS
 Buy one, get one free!
 (Special offer 12 – 2 p.m. only)
 
@@ -382,7 +382,7 @@ What does this notice mean?""",
             ),
             ExamQuestion(
                 id = "KET_R_P1_Q6", type = QuestionType.MULTIPLE_CHOICE,
-                text = """Anna,
+                questionText = """Anna,
 Sorry you missed today's class. Don't forget about the history project we're working on together – the teacher wants it by Friday. Call me!
 Sophie
 
@@ -403,8 +403,8 @@ Why did Sophie write this message?""",
      * the A = Tasha, B = Danni, C = Chrissie key in the description.
      */
     private fun readingPart2() = ExamPart(
-        name = "Part 2",
-        description = "Read about three young blog writers. For each question, choose the correct answer:\nA = Tasha    B = Danni    C = Chrissie",
+        partName = "Part 2",
+        instructions = "Read about three young blog writers. For each question, choose the correct answer:\nA = Tasha    B = Danni    C = Chrissie",
         passage = """Young blog writers
 
 Tasha
@@ -433,8 +433,8 @@ I began writing on a school magazine. I stopped after a few years, but I missed 
      * "Demi had her first ballet lessons" + "at a very young age."
      */
     private fun readingPart3() = ExamPart(
-        name = "Part 3",
-        description = "Read the text and answer the questions.",
+        partName = "Part 3",
+        instructions = "Read the text and answer the questions.",
         passage = """A family of dancers
 
 The women in the Watson family are all crazy about ballet. These days, Alice Watson gives ballet lessons, but for many years, she was a dancer with the National Ballet Company. Her mother, Hannah, also had a full-time job there, making costumes for the dancers.
@@ -462,8 +462,8 @@ Last month, Demi was invited to dance in the ballet Swan Lake. Of course, Alice 
      * gap, answered by letter in list order.
      */
     private fun readingPart4() = ExamPart(
-        name = "Part 4",
-        description = "Read the text. For each question, choose the correct answer A, B or C.",
+        partName = "Part 4",
+        instructions = "Read the text. For each question, choose the correct answer A, B or C.",
         passage = """William Perkin
 
 William Perkin was born in London in 1838. As a child he had many hobbies, including model making and photography. But it was the (19)___ of chemistry that really interested him. At the age of 15, he went to college to study it.
@@ -488,8 +488,8 @@ At that (22)___ it was very expensive to make clothes in different colours. Will
      * the gap, for example "this" beside "a" for (25) and "after" beside "when" for (30).
      */
     private fun readingPart5() = ExamPart(
-        name = "Part 5",
-        description = "Read the text below. For each space, write ONE word.",
+        partName = "Part 5",
+        instructions = "Read the text below. For each space, write ONE word.",
         passage = """From: Maria
 To: John
 
@@ -523,37 +523,37 @@ Maria""",
         durationMinutes = 15,
         parts = listOf(
             ExamPart(
-                name = "Part 6",
-                description = "Write 25 words or more.",
+                partName = "Part 6",
+                instructions = "Write 25 words or more.",
                 passage = null,
                 audioFileName = null,
                 questions = listOf(
                     ExamQuestion(
                         id = "KET_W_P6_Q31", type = QuestionType.WRITING,
-                        text = """You want to go swimming on Saturday with your English friend, Toni.
+                        questionText = """You want to go swimming on Saturday with your English friend, Toni.
 
 Write an email to Toni. In your email:
 • ask Toni to go swimming with you on Saturday
 • say where you want to go swimming
 • say how you will travel there.""",
-                        wordLimit = 25, points = 0
+                        minWords = 25
                     )
                 )
             ),
             ExamPart(
-                name = "Part 7",
-                description = "Look at the three pictures. Write the story shown in the pictures. Write 35 words or more.",
+                partName = "Part 7",
+                instructions = "Look at the three pictures. Write the story shown in the pictures. Write 35 words or more.",
                 passage = null,
                 audioFileName = null,
                 questions = listOf(
                     ExamQuestion(
                         id = "KET_W_P7_Q32", type = QuestionType.WRITING,
-                        text = """Look at the pictures and write a story.
+                        questionText = """Look at the pictures and write a story.
 
 Picture 1: A man wakes up late, yawning and looking at his alarm clock.
 Picture 2: The man is looking in the fridge for food but it is empty.
 Picture 3: The man is sitting in a café having breakfast with a friend.""",
-                        wordLimit = 35, points = 0
+                        minWords = 35
                     )
                 )
             )
@@ -570,14 +570,14 @@ Picture 3: The man is sitting in a café having breakfast with a friend.""",
         durationMinutes = 10,
         parts = listOf(
             ExamPart(
-                name = "Part 1 - Phase 1",
-                description = "The examiner will ask you some questions about yourself. Answer each question clearly.",
+                partName = "Part 1 - Phase 1",
+                instructions = "The examiner will ask you some questions about yourself. Answer each question clearly.",
                 passage = null,
                 audioFileName = null,
                 questions = listOf(
                     ExamQuestion(
                         id = "KET_S_P1_Q1", type = QuestionType.SPEAKING,
-                        text = """Personal Introduction
+                        questionText = """Personal Introduction
 
 The examiner will ask you:
 • What's your name?
@@ -588,14 +588,14 @@ The examiner will ask you:
                 )
             ),
             ExamPart(
-                name = "Part 1 - Phase 2A",
-                description = "Now, let's talk about friends. Answer the examiner's questions and then give an extended response.",
+                partName = "Part 1 - Phase 2A",
+                instructions = "Now, let's talk about friends. Answer the examiner's questions and then give an extended response.",
                 passage = null,
                 audioFileName = null,
                 questions = listOf(
                     ExamQuestion(
                         id = "KET_S_P1_Q2", type = QuestionType.SPEAKING,
-                        text = """Topic: Friends
+                        questionText = """Topic: Friends
 
 Questions you may be asked:
 • How often do you see your friends?
@@ -609,14 +609,14 @@ Please tell me something about one of your friends."""
                 )
             ),
             ExamPart(
-                name = "Part 1 - Phase 2B",
-                description = "Now, let's talk about home. Answer the examiner's questions and then give an extended response.",
+                partName = "Part 1 - Phase 2B",
+                instructions = "Now, let's talk about home. Answer the examiner's questions and then give an extended response.",
                 passage = null,
                 audioFileName = null,
                 questions = listOf(
                     ExamQuestion(
                         id = "KET_S_P1_Q3", type = QuestionType.SPEAKING,
-                        text = """Topic: Home
+                        questionText = """Topic: Home
 
 Questions you may be asked:
 • Who do you live with?
@@ -630,14 +630,14 @@ Please tell me something about the things you like doing at home, at the weekend
                 )
             ),
             ExamPart(
-                name = "Part 2 - Discussion",
-                description = "Look at the pictures showing different places to eat. Discuss with your partner: Do you like these different places to eat? Say why or why not.",
+                partName = "Part 2 - Discussion",
+                instructions = "Look at the pictures showing different places to eat. Discuss with your partner: Do you like these different places to eat? Say why or why not.",
                 passage = "Places to eat:\n\nOn the beach\nAt a barbecue or picnic\nIn a restaurant\nAt school or college\nAt home with family",
                 audioFileName = null,
                 questions = listOf(
                     ExamQuestion(
                         id = "KET_S_P2_Q4", type = QuestionType.SPEAKING,
-                        text = """Do you like these different places to eat? Say why or why not.
+                        questionText = """Do you like these different places to eat? Say why or why not.
 
 You may be asked:
 • Do you think eating on the beach is fun?
@@ -646,16 +646,16 @@ You may be asked:
 
 Final question:
 Which of these places to eat do you like best?""",
-                        audioFileName = "KET_Speaking_P2"
+                        imageFileName = "KET_Speaking_P2"
                     ),
                     ExamQuestion(
                         id = "KET_S_P2_Q5", type = QuestionType.SPEAKING,
-                        text = """Follow-up questions:
+                        questionText = """Follow-up questions:
 
 • Do you prefer eating with friends or family? Why?
 
 • Do you prefer eating at home or in a restaurant? Why?""",
-                        audioFileName = "KET_Speaking_P2"
+                        imageFileName = "KET_Speaking_P2"
                     )
                 )
             )

@@ -17,7 +17,7 @@ object PetExamData {
         return MockExam(
             level = ExamLevel.PET,
             title = "PET Mock Exam",
-            duration = 130,
+            totalDurationMinutes = 130,
             sections = listOf(
                 createListening(),
                 createReading(),
@@ -33,7 +33,7 @@ object PetExamData {
     private fun createListening(): ExamSection {
         return ExamSection(
             type = SectionType.LISTENING,
-            duration = 35,
+            durationMinutes = 35,
             parts = listOf(
                 listeningPart1(),
                 listeningPart2(),
@@ -53,15 +53,15 @@ object PetExamData {
     private fun listeningPart1(): ExamPart {
         // 7 mini-dialogues, 1 question each: For each question, choose the correct answer.
         return ExamPart(
-            title = "Part 1",
+            partName = "Part 1",
             instructions = "For each question, choose the correct answer.",
-            text = null,
-            audioId = "PET_Listening",
+            passage = null,
+            audioFileName = "PET_Listening",
             questions = listOf(
                 ExamQuestion(
                     id = "PET_L_P1_Q1",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "What did the girl buy on her shopping trip?",
+                    questionText = "What did the girl buy on her shopping trip?",
                     options = listOf("A bookshelf", "A desk lamp", "A cushion"),
                     correctAnswer = "B",
                     explanation = "The girl says 'I'd prefer to have a lamp on my desk, so that's what I got today.'"
@@ -69,7 +69,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_L_P1_Q2",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "Why did the plane leave late?",
+                    questionText = "Why did the plane leave late?",
                     options = listOf("Strong winds", "Snow on the runway", "Heavy rain"),
                     correctAnswer = "B",
                     explanation = "The captain says 'we had to wait for the runway to be cleared of snow.'"
@@ -77,7 +77,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_L_P1_Q3",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "What activity does the woman want to book for the weekend?",
+                    questionText = "What activity does the woman want to book for the weekend?",
                     options = listOf("Cycling", "Car racing", "Sailing"),
                     correctAnswer = "A",
                     // She wants sailing but booking is full, so she asks if there are 'any cycles available to hire instead.' — settles for cycling.
@@ -86,7 +86,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_L_P1_Q4",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "Which cake will the girl order?",
+                    questionText = "Which cake will the girl order?",
                     options = listOf("Strawberry cake", "Chocolate cake", "Lemon cake"),
                     correctAnswer = "C",
                     explanation = "The girl says 'I'll have the same as you' — the boy always has lemon cake."
@@ -94,7 +94,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_L_P1_Q5",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "How much must customers spend to get a free gift?",
+                    questionText = "How much must customers spend to get a free gift?",
                     options = listOf("£9.99", "£19.99", "£29.99"),
                     correctAnswer = "B",
                     explanation = "'Buy goods today with a total of at least £19.99 and we will reward you.'"
@@ -102,7 +102,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_L_P1_Q6",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "What did the family do on Sunday?",
+                    questionText = "What did the family do on Sunday?",
                     options = listOf("Visited an art gallery", "Went to the Sea-Life Centre", "Watched a cartoon film"),
                     correctAnswer = "B",
                     explanation = "They went to the Sea-Life Centre — 'it was worth the wait.'"
@@ -110,7 +110,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_L_P1_Q7",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "Which programme is on first?",
+                    questionText = "Which programme is on first?",
                     options = listOf("A dancing show", "A quiz show", "A cooking show"),
                     correctAnswer = "C",
                     explanation = "After the news: 'you can watch Lucas Wilson preparing some traditional Polish dishes' — cooking is first."
@@ -127,15 +127,15 @@ object PetExamData {
     private fun listeningPart2(): ExamPart {
         // 6 mini-dialogues, 1 question each: For each question, choose the correct answer.
         return ExamPart(
-            title = "Part 2",
+            partName = "Part 2",
             instructions = "For each question, choose the correct answer.",
-            text = null,
-            audioId = null,
+            passage = null,
+            audioFileName = null,
             questions = listOf(
                 ExamQuestion(
                     id = "PET_L_P2_Q8",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "You will hear two friends talking about a new clothes shop.\nWhat does the girl say about it?",
+                    questionText = "You will hear two friends talking about a new clothes shop.\nWhat does the girl say about it?",
                     options = listOf("The staff are helpful.", "It only has the latest fashions.", "Prices are reduced at the moment."),
                     correctAnswer = "A",
                     // She says 'the assistants were nice – telling me whether things suited me or not.'
@@ -144,7 +144,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_L_P2_Q9",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "You will hear two friends talking about a pop band's website.\nThey think the site would be better if",
+                    questionText = "You will hear two friends talking about a pop band's website.\nThey think the site would be better if",
                     options = listOf(
                         "its information was up to date.",
                         "it was easier to buy concert tickets.",
@@ -156,7 +156,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_L_P2_Q10",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "You will hear a woman telling a friend about an art competition she's won.\nHow does she feel about it?",
+                    questionText = "You will hear a woman telling a friend about an art competition she's won.\nHow does she feel about it?",
                     options = listOf(
                         "Upset that the prize isn't valuable.",
                         "Excited that the judges liked her picture.",
@@ -168,7 +168,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_L_P2_Q11",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "You will hear two friends talking about the girl's flatmate.\nThe girl thinks that her flatmate",
+                    questionText = "You will hear two friends talking about the girl's flatmate.\nThe girl thinks that her flatmate",
                     options = listOf("is too untidy.", "talks too much.", "plays music too loud."),
                     correctAnswer = "A",
                     // She complains about never picking anything up: 'It's the way she never picks anything up that bothers me.'
@@ -177,7 +177,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_L_P2_Q12",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "You will hear two friends talking about a football match.\nThey agree that their team lost because",
+                    questionText = "You will hear two friends talking about a football match.\nThey agree that their team lost because",
                     options = listOf("the players weren't confident enough.", "they were missing some key players.", "the players didn't do the right training."),
                     correctAnswer = "A",
                     explanation = "The girl says 'they just don't believe enough in their own ability' and the boy agrees."
@@ -185,7 +185,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_L_P2_Q13",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "You will hear two friends talking about a tennis match they played.\nThe boy wants the girl to",
+                    questionText = "You will hear two friends talking about a tennis match they played.\nThe boy wants the girl to",
                     options = listOf("help him to get fitter.", "practise with him more often.", "enter more competitions with him."),
                     correctAnswer = "A",
                     explanation = "The boy says 'I must improve my fitness first' and asks 'Can I come with you?' (to the gym)."
@@ -203,15 +203,15 @@ object PetExamData {
     private fun listeningPart3(): ExamPart {
         // Note completion, 6 gaps (14-19).
         return ExamPart(
-            title = "Part 3",
+            partName = "Part 3",
             instructions = "For each question, write the correct answer in the gap. Write one or two words or a number or a date or a time.\n\nYou will hear a radio presenter called Anita talking about her holiday in Cuba.",
-            text = "ANITA'S HOLIDAY IN CUBA:\n\nIn the National Gardens, the (14)_______ was the thing that attracted most people.\nOn the swimming trip, electronic armbands kept the (15)_______ away.\nOn the day in the countryside, Anita almost fell off a (16)_______.\nIn the capital city, Anita saw a (17)_______ in a theatre.\nAnita enjoyed visiting a farm where (18)_______ is produced.\nAnita bought some (19)_______ as gifts.",
-            audioId = null,
+            passage = "ANITA'S HOLIDAY IN CUBA:\n\nIn the National Gardens, the (14)_______ was the thing that attracted most people.\nOn the swimming trip, electronic armbands kept the (15)_______ away.\nOn the day in the countryside, Anita almost fell off a (16)_______.\nIn the capital city, Anita saw a (17)_______ in a theatre.\nAnita enjoyed visiting a farm where (18)_______ is produced.\nAnita bought some (19)_______ as gifts.",
+            audioFileName = null,
             questions = listOf(
                 ExamQuestion(
                     id = "PET_L_P3_Q14",
                     type = QuestionType.FILL_IN_BLANK,
-                    question = "In the National Gardens, the (14)_______ was the thing that attracted most people.",
+                    questionText = "In the National Gardens, the (14)_______ was the thing that attracted most people.",
                     correctAnswer = "waterfall",
                     acceptableAnswers = listOf("a waterfall", "the waterfall", "waterfalls", "fantastic waterfall"),
                     explanation = "'there was a fantastic waterfall that everyone stopped to admire.'"
@@ -219,7 +219,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_L_P3_Q15",
                     type = QuestionType.FILL_IN_BLANK,
-                    question = "On the swimming trip, electronic armbands kept the (15)_______ away.",
+                    questionText = "On the swimming trip, electronic armbands kept the (15)_______ away.",
                     correctAnswer = "sharks",
                     acceptableAnswers = listOf("shark", "a shark", "the sharks"),
                     explanation = "'We had to wear special electronic arm-bands to keep off any sharks!'"
@@ -227,7 +227,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_L_P3_Q16",
                     type = QuestionType.FILL_IN_BLANK,
-                    question = "On the day in the countryside, Anita almost fell off a (16)_______.",
+                    questionText = "On the day in the countryside, Anita almost fell off a (16)_______.",
                     correctAnswer = "horse",
                     acceptableAnswers = listOf("a horse", "the horse", "her horse"),
                     explanation = "She 'managed to stay on somehow.'"
@@ -235,7 +235,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_L_P3_Q17",
                     type = QuestionType.FILL_IN_BLANK,
-                    question = "In the capital city, Anita saw a (17)_______ in a theatre.",
+                    questionText = "In the capital city, Anita saw a (17)_______ in a theatre.",
                     correctAnswer = "musical",
                     acceptableAnswers = listOf("a musical", "the musical", "musical show", "musical play"),
                     explanation = "'We went to a theatre to see a musical in the afternoon.'"
@@ -243,7 +243,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_L_P3_Q18",
                     type = QuestionType.FILL_IN_BLANK,
-                    question = "Anita enjoyed visiting a farm where (18)_______ is produced.",
+                    questionText = "Anita enjoyed visiting a farm where (18)_______ is produced.",
                     correctAnswer = "sugar",
                     acceptableAnswers = listOf("suger"),
                     explanation = "'We went to a farm that produces sugar.'"
@@ -251,7 +251,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_L_P3_Q19",
                     type = QuestionType.FILL_IN_BLANK,
-                    question = "Anita bought some (19)_______ as gifts.",
+                    questionText = "Anita bought some (19)_______ as gifts.",
                     correctAnswer = "rings",
                     acceptableAnswers = listOf("ring", "some rings"),
                     explanation = "'I found a street full of jewellery workshops and bought a few rings.'"
@@ -267,15 +267,15 @@ object PetExamData {
     private fun listeningPart4(): ExamPart {
         // 6 MCQ (20-25).
         return ExamPart(
-            title = "Part 4",
+            partName = "Part 4",
             instructions = "For each question, choose the correct answer.\n\nYou will hear an interview with a woman called Vicky Prince, a champion swimmer who now works as a swimming coach.",
-            text = null,
-            audioId = null,
+            passage = null,
+            audioFileName = null,
             questions = listOf(
                 ExamQuestion(
                     id = "PET_L_P4_Q20",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "Vicky first went in for competitions because",
+                    questionText = "Vicky first went in for competitions because",
                     options = listOf("she had joined a swimming club.", "her parents were keen on swimming.", "her swimming teacher encouraged her."),
                     correctAnswer = "C",
                     explanation = "'my teacher persuaded me to go in for competitions.'"
@@ -283,7 +283,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_L_P4_Q21",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "As a teenager, Vicky's training involved",
+                    questionText = "As a teenager, Vicky's training involved",
                     options = listOf("exercising on land as well as in the water.", "going without meals during the day.", "travelling to a pool once a day."),
                     correctAnswer = "A",
                     explanation = "She swam AND 'did exercises in the school gym' — both water and land training."
@@ -291,7 +291,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_L_P4_Q22",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "What did Vicky find hard about her training programme?",
+                    questionText = "What did Vicky find hard about her training programme?",
                     options = listOf("She couldn't go on school trips.", "She lost some of her friends.", "She missed lots of parties."),
                     correctAnswer = "B",
                     // Transcript: 'Much harder was losing two of the friends I'd known since I was very young...'
@@ -300,7 +300,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_L_P4_Q23",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "What helped Vicky to do well in the national finals?",
+                    questionText = "What helped Vicky to do well in the national finals?",
                     options = listOf("She was not expected to win.", "She trained harder than usual.", "She wanted to take a cup home."),
                     correctAnswer = "A",
                     explanation = "'The crowd were more interested in the other swimmers' — no pressure."
@@ -308,7 +308,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_L_P4_Q24",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "As a swimming coach, Vicky thinks she's best at teaching people",
+                    questionText = "As a swimming coach, Vicky thinks she's best at teaching people",
                     options = listOf("to deal with failure.", "to improve their technique.", "to get swimming qualifications."),
                     correctAnswer = "A",
                     // Transcript: 'Because I've both won and lost in competitions, and recovered from that.'
@@ -317,7 +317,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_L_P4_Q25",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "Why has Vicky started doing long-distance swimming?",
+                    questionText = "Why has Vicky started doing long-distance swimming?",
                     options = listOf("She needed to get fit again.", "She thought it would be fun.", "She wanted to do some travelling."),
                     correctAnswer = "C",
                     // Transcript: 'You do get to see some wonderful places, and that's what attracted me to it.'
@@ -333,7 +333,7 @@ object PetExamData {
     private fun createReading(): ExamSection {
         return ExamSection(
             type = SectionType.READING,
-            duration = 45,
+            durationMinutes = 45,
             parts = listOf(
                 readingPart1(),
                 readingPart2(),
@@ -352,15 +352,15 @@ object PetExamData {
     private fun readingPart1(): ExamPart {
         // 5 short notices/messages, 1 MCQ each: choose the correct answer.
         return ExamPart(
-            title = "Part 1",
+            partName = "Part 1",
             instructions = "For each question, choose the correct answer.",
-            text = null,
-            audioId = null,
+            passage = null,
+            audioFileName = null,
             questions = listOf(
                 ExamQuestion(
                     id = "PET_R_P1_Q1",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "Win a Car COMPETITION — Entries will only be accepted from people who are at least eighteen.",
+                    questionText = "Win a Car COMPETITION — Entries will only be accepted from people who are at least eighteen.",
                     options = listOf(
                         "The competition is open to people over a certain age.",
                         "There is a maximum age limit for this competition.",
@@ -372,7 +372,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_R_P1_Q2",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "Rachel, For our holiday, you need to get a photo for your visa and let me have it. I've got the visa forms so I can post them then. Adam",
+                    questionText = "Rachel, For our holiday, you need to get a photo for your visa and let me have it. I've got the visa forms so I can post them then. Adam",
                     options = listOf(
                         "Adam wants Rachel to bring her visa when they meet.",
                         "Adam needs Rachel to give him something.",
@@ -384,7 +384,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_R_P1_Q3",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "JACKSON'S ELECTRICAL STORE — Customers ordering goods by phone will be required to pay the full amount before delivery.",
+                    questionText = "JACKSON'S ELECTRICAL STORE — Customers ordering goods by phone will be required to pay the full amount before delivery.",
                     options = listOf(
                         "Customers must pay in advance for phone orders.",
                         "The store offers free delivery for phone orders.",
@@ -396,7 +396,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_R_P1_Q4",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "Dear Mr Green, I will not be able to go to the football match next Saturday so please give my ticket to someone else. Thanks, Peter",
+                    questionText = "Dear Mr Green, I will not be able to go to the football match next Saturday so please give my ticket to someone else. Thanks, Peter",
                     options = listOf(
                         "Peter doesn't want to go to the match.",
                         "Peter is trying to get a ticket for the match.",
@@ -408,7 +408,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_R_P1_Q5",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "WESTSIDE SWIMMING POOL — The pool will be closed throughout August for essential repair work.",
+                    questionText = "WESTSIDE SWIMMING POOL — The pool will be closed throughout August for essential repair work.",
                     options = listOf(
                         "The pool will not be open for the whole of August.",
                         "The pool is being repaired and will open in August.",
@@ -431,15 +431,15 @@ object PetExamData {
     private fun readingPart2(): ExamPart {
         // 5 people, 8 markets (A-H), 3 distractors. audioId null.
         return ExamPart(
-            title = "Part 2",
+            partName = "Part 2",
             instructions = "The people below all want to visit a city market. Read the descriptions of eight markets (A-H). Decide which market would be the most suitable for each person.",
-            text = "A Beckfield Market — Saturdays only. Choose from over fifty kinds of fresh fruit and vegetables, and if you get hungry there's a café in the centre.\n\nB Rosewell Hill — Evenings and weekends. Building hundreds of years old. Lots of pictures from artists who are just beginning their careers. Also clothes and household items.\n\nC Camberwall Market — Indoor market open from early morning till late. Rare gold and silver jewellery, mostly very old. Also leather bags and belts.\n\nD Cobbledown Road — Open daily from dawn. Recently moved to an area twice the size. The best place in the city for flowers — especially roses.\n\nE Oldford Lane — Saturday and Sunday mornings. Buy newly picked vegetables straight from local farms, and old-style sweets and cakes for the kids.\n\nF Purford Market — Daily except Mondays. Close to a number of museums and galleries. Famous for its region's cheese, and there are seats where you can eat.\n\nG Teddingley Market — Wednesday to Saturday. Great-value clothes, unusual albums by international singers, plus a world-food area with amazing hot dishes.\n\nH Frome Place — Normal daytime shopping hours. Sandwich bar. Old copies of books by favourite authors. Gifts from all over the world.",
-            audioId = null,
+            passage = "A Beckfield Market — Saturdays only. Choose from over fifty kinds of fresh fruit and vegetables, and if you get hungry there's a café in the centre.\n\nB Rosewell Hill — Evenings and weekends. Building hundreds of years old. Lots of pictures from artists who are just beginning their careers. Also clothes and household items.\n\nC Camberwall Market — Indoor market open from early morning till late. Rare gold and silver jewellery, mostly very old. Also leather bags and belts.\n\nD Cobbledown Road — Open daily from dawn. Recently moved to an area twice the size. The best place in the city for flowers — especially roses.\n\nE Oldford Lane — Saturday and Sunday mornings. Buy newly picked vegetables straight from local farms, and old-style sweets and cakes for the kids.\n\nF Purford Market — Daily except Mondays. Close to a number of museums and galleries. Famous for its region's cheese, and there are seats where you can eat.\n\nG Teddingley Market — Wednesday to Saturday. Great-value clothes, unusual albums by international singers, plus a world-food area with amazing hot dishes.\n\nH Frome Place — Normal daytime shopping hours. Sandwich bar. Old copies of books by favourite authors. Gifts from all over the world.",
+            audioFileName = null,
             questions = listOf(
                 ExamQuestion(
                     id = "PET_R_P2_Q6",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "Jenny wants to buy locally-produced food traditional to the area. She needs somewhere convenient to eat, and as she's sightseeing in the city, the market shouldn't be far from local attractions.",
+                    questionText = "Jenny wants to buy locally-produced food traditional to the area. She needs somewhere convenient to eat, and as she's sightseeing in the city, the market shouldn't be far from local attractions.",
                     options = listOf("Beckfield Market", "Rosewell Hill", "Camberwall Market", "Cobbledown Road", "Oldford Lane", "Purford Market", "Teddingley Market", "Frome Place"),
                     correctAnswer = "F",
                     explanation = "Purford Market (F): close to museums/galleries, region's famous cheese, seats to eat."
@@ -447,7 +447,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_R_P2_Q7",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "Matt wants a market where he can get something to wear at reasonable prices, and something hot to eat. He's also keen on music, and likes finding rare recordings by different bands.",
+                    questionText = "Matt wants a market where he can get something to wear at reasonable prices, and something hot to eat. He's also keen on music, and likes finding rare recordings by different bands.",
                     options = listOf("Beckfield Market", "Rosewell Hill", "Camberwall Market", "Cobbledown Road", "Oldford Lane", "Purford Market", "Teddingley Market", "Frome Place"),
                     correctAnswer = "G",
                     explanation = "Teddingley Market (G): great-value clothes, unusual albums, world-food area."
@@ -455,7 +455,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_R_P2_Q8",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "Sammie wants to visit a market after spending the day in the city. He would like to photograph a historic place, and buy a painting by someone unknown.",
+                    questionText = "Sammie wants to visit a market after spending the day in the city. He would like to photograph a historic place, and buy a painting by someone unknown.",
                     options = listOf("Beckfield Market", "Rosewell Hill", "Camberwall Market", "Cobbledown Road", "Oldford Lane", "Purford Market", "Teddingley Market", "Frome Place"),
                     correctAnswer = "B",
                     explanation = "Rosewell Hill (B): building hundreds of years old, late-night opening, pictures from beginning artists."
@@ -463,7 +463,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_R_P2_Q9",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "Alexia is looking for a really special necklace for her grandmother's birthday. She'd like to spend the whole day at the market, and wants to avoid the cold by staying inside.",
+                    questionText = "Alexia is looking for a really special necklace for her grandmother's birthday. She'd like to spend the whole day at the market, and wants to avoid the cold by staying inside.",
                     options = listOf("Beckfield Market", "Rosewell Hill", "Camberwall Market", "Cobbledown Road", "Oldford Lane", "Purford Market", "Teddingley Market", "Frome Place"),
                     correctAnswer = "C",
                     explanation = "Camberwall Market (C): indoor market, open morning till late, rare gold and silver jewellery."
@@ -471,7 +471,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_R_P2_Q10",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "Ella is looking for objects from other countries for her friends. She'd like to choose a second-hand book to read on the journey home, and wants a snack at the market, too.",
+                    questionText = "Ella is looking for objects from other countries for her friends. She'd like to choose a second-hand book to read on the journey home, and wants a snack at the market, too.",
                     options = listOf("Beckfield Market", "Rosewell Hill", "Camberwall Market", "Cobbledown Road", "Oldford Lane", "Purford Market", "Teddingley Market", "Frome Place"),
                     correctAnswer = "H",
                     explanation = "Frome Place (H): gifts from all over the world, old copies of books, sandwich bar."
@@ -488,15 +488,15 @@ object PetExamData {
     private fun readingPart3(): ExamPart {
         // Longer text, 5 MCQ (11-15). audioId null.
         return ExamPart(
-            title = "Part 3",
+            partName = "Part 3",
             instructions = "For each question, choose the correct answer.",
-            text = "Artist Peter Fuller talks about his hobby\n\nThere's a popular idea that artists are not supposed to be into sport, but mountain biking is a huge part of my life. It gets me out of my studio, and into the countryside. But more importantly, racing along as fast as you can leaves you no time to worry about anything that's going on in your life. You're too busy concentrating on not crashing.\n\nI'm in my sixties now, but I started cycling when I was a kid. In the summer my friends and I would ride our bikes into the woods and see who was brave enough to go down steep hills. The bikes we had then weren't built for that, and often broke, so I used to draw pictures of bikes with big thick tyres. They looked just like modern mountain bikes. However, it wasn't until many years later that someone actually invented one.\n\nAt that time I was into skateboarding. I did that for a decade until falling off on to hard surfaces started to hurt too much. Mountain biking seemed a fairly safe way to keep fit, so I took that up instead. I made a lot of friends, and got involved in racing. I even won a couple of local races.\n\nIn the end I stopped racing, mainly because I knew what it could mean to my career if I had a bad crash. But I still like to do a three-hour mountain bike ride every week. And if I see a rider ahead, I have to beat them to the top. As I go past I imagine how surprised they would be if they knew how old I am.",
-            audioId = null,
+            passage = "Artist Peter Fuller talks about his hobby\n\nThere's a popular idea that artists are not supposed to be into sport, but mountain biking is a huge part of my life. It gets me out of my studio, and into the countryside. But more importantly, racing along as fast as you can leaves you no time to worry about anything that's going on in your life. You're too busy concentrating on not crashing.\n\nI'm in my sixties now, but I started cycling when I was a kid. In the summer my friends and I would ride our bikes into the woods and see who was brave enough to go down steep hills. The bikes we had then weren't built for that, and often broke, so I used to draw pictures of bikes with big thick tyres. They looked just like modern mountain bikes. However, it wasn't until many years later that someone actually invented one.\n\nAt that time I was into skateboarding. I did that for a decade until falling off on to hard surfaces started to hurt too much. Mountain biking seemed a fairly safe way to keep fit, so I took that up instead. I made a lot of friends, and got involved in racing. I even won a couple of local races.\n\nIn the end I stopped racing, mainly because I knew what it could mean to my career if I had a bad crash. But I still like to do a three-hour mountain bike ride every week. And if I see a rider ahead, I have to beat them to the top. As I go past I imagine how surprised they would be if they knew how old I am.",
+            audioFileName = null,
             questions = listOf(
                 ExamQuestion(
                     id = "PET_R_P3_Q11",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "Peter enjoys mountain biking because",
+                    questionText = "Peter enjoys mountain biking because",
                     options = listOf("it gives him the opportunity to enjoy the views.", "he can use the time to plan his work.", "he is able to stop thinking about his problems.", "it helps him to concentrate better."),
                     correctAnswer = "C",
                     explanation = "'Racing along as fast as you can leaves you no time to worry.'"
@@ -504,7 +504,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_R_P3_Q12",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "What does Peter say about cycling during his childhood?",
+                    questionText = "What does Peter say about cycling during his childhood?",
                     options = listOf("He is sorry he didn't take more care of his bike.", "His friends always had better quality bikes than he did.", "His bike wasn't suitable for the activities he was doing.", "He was more interested in designing bikes than riding them."),
                     correctAnswer = "C",
                     explanation = "'The bikes we had then weren't built for that, and often broke.'"
@@ -512,7 +512,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_R_P3_Q13",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "Peter says he returned to cycling after several years",
+                    questionText = "Peter says he returned to cycling after several years",
                     options = listOf("because he had become unfit.", "so that he could enter races.", "in order to meet new people.", "to replace an activity he had given up."),
                     correctAnswer = "D",
                     explanation = "He gave up skateboarding and 'Mountain biking seemed a fairly safe way to keep fit, so I took that up instead.'"
@@ -520,7 +520,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_R_P3_Q14",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "How does Peter feel about cycling now?",
+                    questionText = "How does Peter feel about cycling now?",
                     options = listOf("He is proud that he is still so fast.", "He is keen to do less now that he is older.", "He regrets the fact that he can no longer compete.", "He wishes more people were involved in the sport."),
                     correctAnswer = "A",
                     explanation = "'I imagine how surprised they would be if they knew how old I am.' — pride in his speed."
@@ -528,7 +528,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_R_P3_Q15",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "What would be a good introduction to this article?",
+                    questionText = "What would be a good introduction to this article?",
                     options = listOf(
                         "After discovering mountain biking late in life, Peter Fuller gave up art for a while.",
                         "Artist Peter Fuller takes mountain biking pretty seriously. Here he describes how it all began.",
@@ -545,15 +545,15 @@ object PetExamData {
     private fun readingPart4(): ExamPart {
         // Text with 5 gaps (16-20), with 8 candidate sentences (a-h): use each once, 3 distractors. audioId null.
         return ExamPart(
-            title = "Part 4",
+            partName = "Part 4",
             instructions = "Five sentences have been removed from the text below. For each question, choose the correct answer.\n\nA. That's why I knew it was a terrible plan.\nB. I had trained in icy water in the UK so the crystal clear warm water felt amazing.\nC. They always ask lots of questions.\nD. I work far harder than I used to.\nE. I began joking to friends about sending in an application.\nF. Afterwards, some people were surprised by my decision but I wasn't too worried.\nG. I decided I needed a break.\nH. I needed to explain that first.",
-            text = "A new life\n\nI used to work as a college lecturer in the north of England. I began to feel tired of doing the same thing every day.\n\n(16)_______\n\nI'd always loved travelling, so one weekend I typed 'international volunteering' into a search engine. At the top of the results was the opportunity to go and stay on an island in the Indian Ocean and help to protect the sea life.\n\n(17)_______\n\nOne week later they offered to send me to the island and I accepted.\n\n(18)_______\n\nAfter all, the volunteer job was only for two months during the summer holidays.\n\nAs soon as I got to the island, I was sure I'd done the right thing. My first dive was incredible.\n\n(19)_______\n\nI felt so lucky to be able to experience that every day.\n\nIn fact I loved it so much that I never came home! I've now been on the island for ten years. Of course not everything about my new life is perfect.\n\n(20)_______\n\nHowever, I can't imagine going back to my old life.",
-            audioId = null,
+            passage = "A new life\n\nI used to work as a college lecturer in the north of England. I began to feel tired of doing the same thing every day.\n\n(16)_______\n\nI'd always loved travelling, so one weekend I typed 'international volunteering' into a search engine. At the top of the results was the opportunity to go and stay on an island in the Indian Ocean and help to protect the sea life.\n\n(17)_______\n\nOne week later they offered to send me to the island and I accepted.\n\n(18)_______\n\nAfter all, the volunteer job was only for two months during the summer holidays.\n\nAs soon as I got to the island, I was sure I'd done the right thing. My first dive was incredible.\n\n(19)_______\n\nI felt so lucky to be able to experience that every day.\n\nIn fact I loved it so much that I never came home! I've now been on the island for ten years. Of course not everything about my new life is perfect.\n\n(20)_______\n\nHowever, I can't imagine going back to my old life.",
+            audioFileName = null,
             questions = listOf(
                 ExamQuestion(
                     id = "PET_R_P4_Q16",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "Gap 16: After 'I began to feel tired of doing the same thing every day.'",
+                    questionText = "Gap 16: After 'I began to feel tired of doing the same thing every day.'",
                     options = listOf("That's why I knew it was a terrible plan.", "I had trained in icy water in the UK so the crystal clear warm water felt amazing.", "They always ask lots of questions.", "I work far harder than I used to.", "I began joking to friends about sending in an application.", "Afterwards, some people were surprised by my decision but I wasn't too worried.", "I decided I needed a break.", "I needed to explain that first."),
                     correctAnswer = "G",
                     explanation = "'I decided I needed a break' (G) follows naturally."
@@ -561,7 +561,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_R_P4_Q17",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "Gap 17: After 'So I contacted the organisation.'",
+                    questionText = "Gap 17: After 'So I contacted the organisation.'",
                     options = listOf("That's why I knew it was a terrible plan.", "I had trained in icy water in the UK so the crystal clear warm water felt amazing.", "They always ask lots of questions.", "I work far harder than I used to.", "I began joking to friends about sending in an application.", "Afterwards, some people were surprised by my decision but I wasn't too worried.", "I decided I needed a break.", "I needed to explain that first."),
                     correctAnswer = "E",
                     explanation = "'I began joking to friends about sending in an application' (E)."
@@ -569,7 +569,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_R_P4_Q18",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "Gap 18: After 'they offered to send me to the island and I accepted.'",
+                    questionText = "Gap 18: After 'they offered to send me to the island and I accepted.'",
                     options = listOf("That's why I knew it was a terrible plan.", "I had trained in icy water in the UK so the crystal clear warm water felt amazing.", "They always ask lots of questions.", "I work far harder than I used to.", "I began joking to friends about sending in an application.", "Afterwards, some people were surprised by my decision but I wasn't too worried.", "I decided I needed a break.", "I needed to explain that first."),
                     correctAnswer = "F",
                     explanation = "'Afterwards, some people were surprised by my decision' (F)."
@@ -577,7 +577,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_R_P4_Q19",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "Gap 19: After 'My first dive was incredible.'",
+                    questionText = "Gap 19: After 'My first dive was incredible.'",
                     options = listOf("That's why I knew it was a terrible plan.", "I had trained in icy water in the UK so the crystal clear warm water felt amazing.", "They always ask lots of questions.", "I work far harder than I used to.", "I began joking to friends about sending in an application.", "Afterwards, some people were surprised by my decision but I wasn't too worried.", "I decided I needed a break.", "I needed to explain that first."),
                     correctAnswer = "B",
                     explanation = "'I had trained in icy water... the crystal clear warm water felt amazing' (B)."
@@ -585,7 +585,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_R_P4_Q20",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "Gap 20: After 'not everything about my new life is perfect.'",
+                    questionText = "Gap 20: After 'not everything about my new life is perfect.'",
                     options = listOf("That's why I knew it was a terrible plan.", "I had trained in icy water in the UK so the crystal clear warm water felt amazing.", "They always ask lots of questions.", "I work far harder than I used to.", "I began joking to friends about sending in an application.", "Afterwards, some people were surprised by my decision but I wasn't too worried.", "I decided I needed a break.", "I needed to explain that first."),
                     correctAnswer = "D",
                     explanation = "'I work far harder than I used to' (D)."
@@ -601,15 +601,15 @@ object PetExamData {
     private fun readingPart5(): ExamPart {
         // Cloze, 6 MC (21-26). audioId null.
         return ExamPart(
-            title = "Part 5",
+            partName = "Part 5",
             instructions = "For each question, choose the correct answer.",
-            text = "The Coconut Tree\n\nThe coconut tree is thought to be one of the most valuable trees in the world. It is mostly found by the sea where there is a hot and wet (21)______. The coconuts often fall into the sea and float on the water until they (22)______ another beach, where more trees then begin to grow.\n\nHoliday makers often see the coconut tree as no more than an attractive sun umbrella that provides (23)______. However, this amazing tree has hundreds of (24)______ and more are still being discovered.\n\nPeople have made houses, boats and baskets from the coconut tree's wood and leaves for centuries. Even today, if you take a (25)______ in your cupboards, you will find coconut oil in products as (26)______ as medicine and desserts.",
-            audioId = null,
+            passage = "The Coconut Tree\n\nThe coconut tree is thought to be one of the most valuable trees in the world. It is mostly found by the sea where there is a hot and wet (21)______. The coconuts often fall into the sea and float on the water until they (22)______ another beach, where more trees then begin to grow.\n\nHoliday makers often see the coconut tree as no more than an attractive sun umbrella that provides (23)______. However, this amazing tree has hundreds of (24)______ and more are still being discovered.\n\nPeople have made houses, boats and baskets from the coconut tree's wood and leaves for centuries. Even today, if you take a (25)______ in your cupboards, you will find coconut oil in products as (26)______ as medicine and desserts.",
+            audioFileName = null,
             questions = listOf(
                 ExamQuestion(
                     id = "PET_R_P5_Q21",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "hot and wet (21)______.",
+                    questionText = "hot and wet (21)______.",
                     options = listOf("temperature", "condition", "climate", "weather"),
                     correctAnswer = "C",
                     explanation = "'climate' refers to the long-term weather pattern."
@@ -617,7 +617,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_R_P5_Q22",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "until they (22)______ another beach.",
+                    questionText = "until they (22)______ another beach.",
                     options = listOf("reach", "go", "travel", "arrive"),
                     correctAnswer = "A",
                     explanation = "'reach' collocates with a destination directly."
@@ -625,7 +625,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_R_P5_Q23",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "that provides (23)______.",
+                    questionText = "that provides (23)______.",
                     options = listOf("cloud", "shade", "dark", "cold"),
                     correctAnswer = "B",
                     explanation = "A tree provides 'shade' — shelter from the sun."
@@ -633,7 +633,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_R_P5_Q24",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "has hundreds of (24)______.",
+                    questionText = "has hundreds of (24)______.",
                     options = listOf("uses", "jobs", "roles", "things"),
                     correctAnswer = "A",
                     explanation = "'uses' — different ways it can be used."
@@ -641,7 +641,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_R_P5_Q25",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "if you take a (25)______ in your cupboards.",
+                    questionText = "if you take a (25)______ in your cupboards.",
                     options = listOf("scene", "sight", "look", "view"),
                     correctAnswer = "C",
                     explanation = "'take a look' is a fixed phrase."
@@ -649,7 +649,7 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_R_P5_Q26",
                     type = QuestionType.MULTIPLE_CHOICE,
-                    question = "in products as (26)______ as medicine and desserts.",
+                    questionText = "in products as (26)______ as medicine and desserts.",
                     options = listOf("opposite", "separate", "strange", "different"),
                     correctAnswer = "D",
                     explanation = "'as different as' means as varied/diverse as."
@@ -667,15 +667,15 @@ object PetExamData {
     private fun readingPart6(): ExamPart {
         // Cloze, 6 gaps (27-32). audioId null.
         return ExamPart(
-            title = "Part 6",
+            partName = "Part 6",
             instructions = "For each question, write the correct answer. Write one word for each gap.",
-            text = "The Natural History Museum\n\nThis is one of my favourite places to visit. I've learned a huge amount about animals and plants (27)______ time I've visited. I've even seen bits of rock from the moon!\n\nThe building's really beautiful and it's easy to find your way around. There are hundreds of interesting things on display, but (28)______ you like dinosaurs the best time (29)______ see them is during term-time. I've been twice in the school holidays and the queue was (30)______ long that I wasn't able to visit that part (31)______ the museum.\n\nYou'll probably want something to eat while you're there. You can take (32)______ own picnic and eat in the museum garden.",
-            audioId = null,
+            passage = "The Natural History Museum\n\nThis is one of my favourite places to visit. I've learned a huge amount about animals and plants (27)______ time I've visited. I've even seen bits of rock from the moon!\n\nThe building's really beautiful and it's easy to find your way around. There are hundreds of interesting things on display, but (28)______ you like dinosaurs the best time (29)______ see them is during term-time. I've been twice in the school holidays and the queue was (30)______ long that I wasn't able to visit that part (31)______ the museum.\n\nYou'll probably want something to eat while you're there. You can take (32)______ own picnic and eat in the museum garden.",
+            audioFileName = null,
             questions = listOf(
                 ExamQuestion(
                     id = "PET_R_P6_Q27",
                     type = QuestionType.FILL_IN_BLANK,
-                    question = "I've learned a huge amount (27)______ time I've visited.",
+                    questionText = "I've learned a huge amount (27)______ time I've visited.",
                     correctAnswer = "every",
                     acceptableAnswers = listOf("each"),
                     explanation = "'every time' — meaning on all occasions."
@@ -683,35 +683,35 @@ object PetExamData {
                 ExamQuestion(
                     id = "PET_R_P6_Q28",
                     type = QuestionType.FILL_IN_BLANK,
-                    question = "but (28)______ you like dinosaurs the best time to see them is during term-time.",
+                    questionText = "but (28)______ you like dinosaurs the best time to see them is during term-time.",
                     correctAnswer = "if",
                     explanation = "'if you like dinosaurs' — conditional clause."
                 ),
                 ExamQuestion(
                     id = "PET_R_P6_Q29",
                     type = QuestionType.FILL_IN_BLANK,
-                    question = "the best time (29)______ see them.",
+                    questionText = "the best time (29)______ see them.",
                     correctAnswer = "to",
                     explanation = "'the best time to see them' — infinitive of purpose."
                 ),
                 ExamQuestion(
                     id = "PET_R_P6_Q30",
                     type = QuestionType.FILL_IN_BLANK,
-                    question = "the queue was (30)______ long that I wasn't able to visit.",
+                    questionText = "the queue was (30)______ long that I wasn't able to visit.",
                     correctAnswer = "so",
                     explanation = "'so... that' — result clause."
                 ),
                 ExamQuestion(
                     id = "PET_R_P6_Q31",
                     type = QuestionType.FILL_IN_BLANK,
-                    question = "that part (31)______ the museum.",
+                    questionText = "that part (31)______ the museum.",
                     correctAnswer = "of",
                     explanation = "'that part of the museum'."
                 ),
                 ExamQuestion(
                     id = "PET_R_P6_Q32",
                     type = QuestionType.FILL_IN_BLANK,
-                    question = "You can take (32)______ own picnic.",
+                    questionText = "You can take (32)______ own picnic.",
                     correctAnswer = "your",
                     explanation = "'your own picnic' — possessive pronoun."
                 )
@@ -729,12 +729,12 @@ object PetExamData {
     private fun createWriting(): ExamSection {
         return ExamSection(
             type = SectionType.WRITING,
-            duration = 45,
+            durationMinutes = 45,
             parts = listOf(
                 ExamPart(
-                    title = "Part 1",
+                    partName = "Part 1",
                     instructions = "Write about 100 words.",
-                    text = """EMAIL
+                    passage = """EMAIL
                         |From: Sandy
                         |Subject: Your visit!
                         |
@@ -757,22 +757,22 @@ object PetExamData {
                         |• Climbing in the mountains? → No, because...
                         |• "Let me know if you have any questions" → Ask Sandy...
                     """.trimMargin(),
-                    audioId = null,
+                    audioFileName = null,
                     questions = listOf(
                         ExamQuestion(
                             id = "PET_W_P1_Q1",
                             type = QuestionType.WRITING,
-                            question = "Read the email from your English-speaking friend Sandy and the notes you have made. Write your reply email to Sandy using all the notes above.",
+                            questionText = "Read the email from your English-speaking friend Sandy and the notes you have made. Write your reply email to Sandy using all the notes above.",
                             maxWords = 0,
                             minWords = 80,
-                            audioId = "PET_Writing_P1"
+                            imageFileName = "PET_Writing_P1"
                         )
                     )
                 ),
                 ExamPart(
-                    title = "Part 2",
+                    partName = "Part 2",
                     instructions = "Write about 100 words.",
-                    text = """You see this notice on an English-language website:
+                    passage = """You see this notice on an English-language website:
                         |
                         |Articles wanted!
                         |
@@ -783,15 +783,15 @@ object PetExamData {
                         |
                         |Write an article answering these questions and we will put it on our website!
                     """.trimMargin(),
-                    audioId = null,
+                    audioFileName = null,
                     questions = listOf(
                         ExamQuestion(
                             id = "PET_W_P2_Q2",
                             type = QuestionType.WRITING,
-                            question = "Write your article answering the questions in the notice above.",
+                            questionText = "Write your article answering the questions in the notice above.",
                             maxWords = 0,
                             minWords = 80,
-                            audioId = "PET_Writing_P2"
+                            imageFileName = "PET_Writing_P2"
                         )
                     )
                 )
@@ -807,18 +807,18 @@ object PetExamData {
     private fun createSpeaking(): ExamSection {
         return ExamSection(
             type = SectionType.SPEAKING,
-            duration = 12,
+            durationMinutes = 12,
             parts = listOf(
                 ExamPart(
-                    title = "Part 1 - Personal Questions",
+                    partName = "Part 1 - Personal Questions",
                     instructions = "The examiner will ask you some questions about yourself. Answer each question clearly with full sentences.",
-                    text = null,
-                    audioId = null,
+                    passage = null,
+                    audioFileName = null,
                     questions = listOf(
                         ExamQuestion(
                             id = "PET_S_P1_Q1",
                             type = QuestionType.SPEAKING,
-                            question = """Personal Introduction
+                            questionText = """Personal Introduction
 
 The examiner will ask you:
 • What's your name? Where do you come from?
@@ -831,15 +831,15 @@ The examiner will ask you:
                     )
                 ),
                 ExamPart(
-                    title = "Part 2A - Photo Description: Learning a Language",
+                    partName = "Part 2A - Photo Description: Learning a Language",
                     instructions = "Look at the photograph. It shows people learning a language. Please tell us what you can see in the photograph.",
-                    text = null,
-                    audioId = null,
+                    passage = null,
+                    audioFileName = null,
                     questions = listOf(
                         ExamQuestion(
                             id = "PET_S_P2_Q2",
                             type = QuestionType.SPEAKING,
-                            question = """Photo: Learning a Language
+                            questionText = """Photo: Learning a Language
 
 This photograph shows people in a library, studying together at a table. There are books on shelves behind them. They are writing in notebooks and using a tablet.
 
@@ -847,20 +847,20 @@ Describe what you can see:
 • Who are the people? What are they doing?
 • Where are they? Describe the place.
 • What other things can you see in the photograph?""".trimMargin(),
-                            audioId = "PET_Speaking_P2A"
+                            imageFileName = "PET_Speaking_P2A"
                         )
                     )
                 ),
                 ExamPart(
-                    title = "Part 2B - Photo Description: At a Party",
+                    partName = "Part 2B - Photo Description: At a Party",
                     instructions = "Look at the photograph. It shows people at a party. Please tell us what you can see in the photograph.",
-                    text = null,
-                    audioId = null,
+                    passage = null,
+                    audioFileName = null,
                     questions = listOf(
                         ExamQuestion(
                             id = "PET_S_P2_Q3",
                             type = QuestionType.SPEAKING,
-                            question = """Photo: At a Party
+                            questionText = """Photo: At a Party
 
 This photograph shows a family gathering outdoors. People are sitting around a table with food and drinks. A young woman is hiding sunflowers behind her back, and a young man is carrying a gift.
 
@@ -868,14 +868,14 @@ Describe what you can see:
 • Who are the people? What are they doing?
 • Where are they? Describe the place.
 • What other things can you see in the photograph?""".trimMargin(),
-                            audioId = "PET_Speaking_P2B"
+                            imageFileName = "PET_Speaking_P2B"
                         )
                     )
                 ),
                 ExamPart(
-                    title = "Part 3 - Discussion: Work and Relaxation",
+                    partName = "Part 3 - Discussion: Work and Relaxation",
                     instructions = """A young man works very hard, and has only one free day a week. He wants to find an activity to help him relax.""",
-                    text = """Activities to help the man relax:
+                    passage = """Activities to help the man relax:
 
 Fishing by a river
 Relaxing on a sofa watching TV
@@ -884,12 +884,12 @@ Painting by the sea
 Swimming in a pool
 Walking a dog in the countryside
 Going to a party with friends""",
-                    audioId = null,
+                    audioFileName = null,
                     questions = listOf(
                         ExamQuestion(
                             id = "PET_S_P3_Q4",
                             type = QuestionType.SPEAKING,
-                            question = """A young man works very hard, and has only one free day a week. He wants to find an activity to help him relax.
+                            questionText = """A young man works very hard, and has only one free day a week. He wants to find an activity to help him relax.
 
 Look at the pictures showing different activities:
 • Fishing by a river
@@ -901,20 +901,20 @@ Look at the pictures showing different activities:
 • Going to a party with friends
 
 Talk about the different activities and say which would be most relaxing for him.""",
-                            audioId = "PET_Speaking_P3"
+                            imageFileName = "PET_Speaking_P3"
                         )
                     )
                 ),
                 ExamPart(
-                    title = "Part 4 - Follow-up Discussion",
+                    partName = "Part 4 - Follow-up Discussion",
                     instructions = "Now answer some follow-up questions about relaxation and free time.",
-                    text = null,
-                    audioId = null,
+                    passage = null,
+                    audioFileName = null,
                     questions = listOf(
                         ExamQuestion(
                             id = "PET_S_P4_Q5",
                             type = QuestionType.SPEAKING,
-                            question = """Follow-up questions about relaxation and free time:
+                            questionText = """Follow-up questions about relaxation and free time:
 
 • What do you do when you want to relax? Why?
 • Do you prefer to relax with friends or alone? Why?

@@ -125,6 +125,6 @@ object CourseRepository {
         }
 
         // The id is the requested key, not a value from the JSON.
-        return CourseLevel(id = key, name = name, subtitle = subtitle, units = units)
+        return CourseLevel(key = key, name = name, subtitle = subtitle, units = units)
     }
 }

@@ -49,6 +49,7 @@ import coil.compose.AsyncImage
 import com.alvenix.app.data.model.CambridgeScaleConverter
 import com.alvenix.app.data.model.ExamLevel
 import com.alvenix.app.ui.BrandColors
+import com.alvenix.app.ui.components.QrCodeDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -169,7 +170,7 @@ private fun ExamResultScreen(
 
     // Both the CTA failure and the help link set this flag; dismissing the dialog clears it.
     if (showQr.value) {
-        WeChatQrDialog(onDismiss = { showQr.value = false })
+        QrCodeDialog(onDismiss = { showQr.value = false })
     }
 }
 
@@ -577,60 +578,6 @@ fun openCTA(context: Context, base: String, sceneParam: String): Boolean {
         Log.w(TAG_CTA, "⚠️ 打开 AI 解读链接失败 → 退回二维码", e)
         false
     }
-}
-
-@Composable
-fun WeChatQrDialog(onDismiss: () -> Unit) {
-    val scope = rememberCoroutineScope()
-    val qrUrl = remember { mutableStateOf<String?>(null) }
-    // Loading starts as true so the spinner appears before the first load result arrives.
-    val loading = remember { mutableStateOf(true) }
-
-    LaunchedEffect(Unit) {
-        scope.launch { loadWeChatQr(qrUrl, loading) }
-    }
-
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        confirmButton = {
-            TextButton(onClick = onDismiss) { Text("知道了") }
-        },
-        title = {
-            Text(
-                "扫码咨询试卷解析",
-                fontSize = 16.sp,
-                fontWeight = FontWeight.SemiBold,
-                modifier = Modifier.fillMaxWidth(),
-                textAlign = TextAlign.Center
-            )
-        },
-        text = {
-            Box(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .height(220.dp),
-                contentAlignment = Alignment.Center
-            ) {
-                // The spinner wins while loading is true; after that, a non-null URL shows the
-                // image, otherwise the placeholder text is shown.
-                when {
-                    loading.value -> CircularProgressIndicator(color = BrandColors.primary)
-                    qrUrl.value != null -> AsyncImage(
-                        model = qrUrl.value,
-                        contentDescription = "WeChat QR Code",
-                        modifier = Modifier
-                            .size(200.dp)
-                            .clip(RoundedCornerShape(8.dp))
-                            .background(Color(0xFFF5F5F5)),
-                        contentScale = ContentScale.Fit
-                    )
-                    else -> Text("暂未设置二维码", color = Color.Gray)
-                }
-            }
-        },
-        shape = RoundedCornerShape(16.dp),
-        containerColor = Color.White
-    )
 }
 
 /* ================= 工具函数 ================= */

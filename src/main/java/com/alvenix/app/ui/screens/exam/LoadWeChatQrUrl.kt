@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.alvenix.app.util.NetworkHelper
 
 internal suspend fun loadWeChatQrUrl(
-    qrUrl: MutableState<String>,
+    qrUrl: MutableState<String?>,
     loading: MutableState<Boolean>
 ) {
     // 默认兜底地址（后端不可达时使用）
