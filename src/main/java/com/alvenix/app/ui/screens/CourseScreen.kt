@@ -96,16 +96,16 @@ fun CourseScreen() {
     val scope = rememberCoroutineScope()
     // Seeded from local storage so the activation badges render at once, before the server sync
     // completes.
-    var activatedLevels by remember { mutableStateOf(CourseActivationStorage.getActivated(context)) }
+    val activatedLevels = remember { mutableStateOf(CourseActivationStorage.getActivated(context)) }
     var showQrDialog by remember { mutableStateOf(false) }
-    var showActivationDialog by remember { mutableStateOf(false) }
-    var isLoading by remember { mutableStateOf(false) }
-    var activationError by remember { mutableStateOf<String?>(null) }
+    val showActivationDialog = remember { mutableStateOf(false) }
+    val isLoading = remember { mutableStateOf(false) }
+    val activationError = remember { mutableStateOf<String?>(null) }
 
     LaunchedEffect(Unit) {
         val phone = SecureStorage.getPhone(context) ?: return@LaunchedEffect
         CourseActivationStorage.syncFromServer(context, phone)
-            .onSuccess { activatedLevels = it }
+            .onSuccess { activatedLevels.value = it }
             .onFailure { Log.w("CourseScreen", "syncFromServer failed: ${it.message}") }
     }
 
@@ -124,7 +124,7 @@ fun CourseScreen() {
         SectionTitle("选择课程级别")
         Spacer(Modifier.height(12.dp))
 
-        CourseCardRow(CourseSpecs, activatedLevels) { levelKey ->
+        CourseCardRow(CourseSpecs, activatedLevels.value) { levelKey ->
             val intent = Intent(context, CourseDetailActivity::class.java).apply {
                 putExtra("level_key", levelKey)
             }
@@ -140,36 +140,16 @@ fun CourseScreen() {
         QrCodeDialog(onDismiss = { showQrDialog = false })
     }
 
-    if (showActivationDialog) {
+    if (showActivationDialog.value) {
         ActivationCodeDialog(
-            onDismiss = { if (!isLoading) { showActivationDialog = false; activationError = null } },
+            onDismiss = { if (!isLoading.value) { showActivationDialog.value = false; activationError.value = null } },
             onVerify = { code ->
                 scope.launch {
-                    val phone = SecureStorage.getPhone(context)
-                    // Checked before isLoading is set, so a missing phone shows the error without
-                    // the dialog ever entering the loading state.
-                    if (phone.isNullOrEmpty()) {
-                        activationError = "未获取到手机号，请重新登录"
-                        return@launch
-                    }
-                    isLoading = true
-                    activationError = null
-                    verifyActivationCode(phone, code)
-                        .onSuccess {
-                            activatedLevels = CourseActivationStorage.getActivated(context)
-                            showActivationDialog = false
-                            isLoading = false
-                        }
-                        .onFailure {
-                            // The server's message, or the exception message, is shown as is;
-                            // "激活失败" is used only when the message is null.
-                            activationError = it.message ?: "激活失败"
-                            isLoading = false
-                        }
+                    submitActivationCode(context, code, isLoading, activationError, activatedLevels, showActivationDialog)
                 }
             },
-            isLoading = isLoading,
-            errorMessage = activationError
+            isLoading = isLoading.value,
+            errorMessage = activationError.value
         )
     }
 }
@@ -497,7 +477,7 @@ private suspend fun fetchVideoCoverUrl(videoId: String): String? = withContext(D
  * Never throws to the caller. Network, timeout and parse errors all come back as Result.failure,
  * and the success value is the server message or "激活成功".
  */
-private suspend fun verifyActivationCode(phone: String, code: String): Result<String> = withContext(Dispatchers.IO) {
+internal suspend fun verifyActivationCode(phone: String, code: String): Result<String> = withContext(Dispatchers.IO) {
     var conn: HttpURLConnection? = null
     try {
         conn = URL("$COURSE_SERVICE_URL/verify-activation").openConnection() as HttpURLConnection

@@ -3,9 +3,9 @@ package com.alvenix.app.ui.screens
 import androidx.compose.ui.graphics.Color
 
 /**
- * Private to this file, so only code here can build it.
+ * Internal, so CourseScreen.kt can build and read it.
  */
-private data class CourseSpec(
+internal data class CourseSpec(
     val name: String,
     val subtitle: String,
     val coverRes: Int,

@@ -1,6 +1,7 @@
 package com.alvenix.app.ui.screens.exam
 
 import androidx.compose.runtime.MutableState
+import com.alvenix.app.util.Constants
 import com.alvenix.app.util.NetworkHelper
 
 internal suspend fun loadWeChatQrUrl(
@@ -8,7 +9,7 @@ internal suspend fun loadWeChatQrUrl(
     loading: MutableState<Boolean>
 ) {
     // 默认兜底地址（后端不可达时使用）
-    val fallback = "https://assets.example/admin-data/wechat-qr.png"
+    val fallback = Constants.WECHAT_QR_DEFAULT_URL
     // A network failure or a missing "url" key both leave the fallback address.
     qrUrl.value = try {
         val json = NetworkHelper.getQrUrl()
