@@ -11,7 +11,7 @@ internal suspend fun verifyActivationForLevel(phone: String, code: String, level
     val resp = NetworkHelper.activateCode(phone, code)
     val message = resp.optString("message", "")
     if (resp.optBoolean("error", true)) throw Exception(message.ifEmpty { "激活码无效或已被使用" })
-    val level = resp.optJSONObject("activation")?.optString("course_level", "") ?: ""
+    val level = resp.optJSONObject("activation")?.optString("level", "") ?: ""
     if (level.isNotEmpty() && level != levelKey) throw Exception("该激活码适用于 $level 课程，不适用于 $levelKey")
     message.ifEmpty { "激活成功" }
 }
