@@ -8,6 +8,7 @@ import android.util.Log
 import android.view.WindowManager
 import android.widget.Toast
 import com.alvenix.app.util.SecureStorage
+import com.raldeto.grade_voice.GradeVoicePlugin
 import io.flutter.FlutterInjector
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
@@ -61,6 +62,7 @@ class LibrarySdkActivity : FlutterActivity() {
                 // A new engine is built on every call, so the channel handler below captures this
                 // call's context and route values.
                 val flutterEngine = FlutterEngine(context.applicationContext)
+                flutterEngine.plugins.add(GradeVoicePlugin())
 
                 // 3. 注册 MethodChannel
                 val messenger = flutterEngine.dartExecutor.binaryMessenger

@@ -1,0 +1,12 @@
+// Stand-in for the Alibaba Cloud ApsaraVideo Player SDK (com.aliyun.player): an error the player reports.
+package com.aliyun.player.bean;
+
+public class ErrorInfo {
+    private final int code;
+    private final String msg;
+
+    public ErrorInfo(int code, String msg) { this.code = code; this.msg = msg; }
+
+    public int getCode() { return code; }
+    public String getMsg() { return msg; }
+}
