@@ -9,6 +9,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import com.alvenix.app.ui.screens.course.VideoPlayerActivity
 import com.alvenix.app.ui.screens.course.seedLogin
 import com.alvenix.app.util.NetworkHelper
@@ -54,7 +55,7 @@ class CourseScreenTest {
     @Test
     fun hintOpensTheQrDialog() {
         host("13900003003")
-        compose.onNodeWithText("每个级别设有一节免费试听课，所有已开通课程的会员请联系小助理获取激活码 >").performClick()
+        compose.onNodeWithText("每个级别设有一节免费试听课，所有已开通课程的会员请联系小助理获取激活码 >").performScrollTo().performClick()
         compose.waitUntilExactlyOneExists(hasContentDescription("WeChat QR Code"), 10_000)
     }
 }
