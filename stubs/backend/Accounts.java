@@ -113,6 +113,7 @@ final class Accounts {
         if (ACCOUNTS.remove(phone) == null) return Backend.fail("账号不存在");
         for (Code c : CODES.values()) if (phone.equals(c.phone)) c.phone = null;
         SMS.remove(phone);
+        Vocab.forget(phone);
         return Backend.ok("message", "账号已删除");
     }
 

@@ -51,6 +51,29 @@ public class Backend {
         route("POST /delete-account", Accounts::deleteAccount);
         route("POST /verify-activation", Accounts::verifyActivation);
         route("POST /check-permissions", Accounts::checkPermissions);
+        route("POST /verify-exam-access", Exams::verifyExamAccess);
+        route("POST /submit-exam-result", Exams::submitExamResult);
+        route("POST /has-completed-exam", Exams::hasCompletedExam);
+        route("POST /check-practice-quota", Exams::checkPracticeQuota);
+        route("POST /submit-practice-result", Exams::submitPracticeResult);
+        route("GET /course-data/*", Courses::courseData);
+        route("POST /get-play-auth", Courses::playAuth);
+        route("POST /report-watch-event", Courses::watchEvent);
+        route("GET /covers/*", Courses::cover);
+        route("GET /admin-data/*", Courses::adminData);
+        route("GET /admin/get-qr-url", Courses::qrUrl);
+        route("GET /exam-report-cta", Courses::reportCta);
+        route("POST /vocab/levels", Vocab::levels);
+        route("POST /vocab/units", Vocab::units);
+        route("POST /vocab/unit-session", Vocab::unitSession);
+        route("POST /vocab/review-session", Vocab::reviewSession);
+        route("POST /vocab/study-session", Vocab::studySession);
+        route("POST /vocab/submit-results", Vocab::submitResults);
+        route("POST /vocab/progress", Vocab::progress);
+        route("POST /vocab/toggle-favorite", Vocab::toggleFavorite);
+        route("POST /vocab/favorites", Vocab::favorites);
+        route("POST /vocab/word-list", Vocab::wordList);
+        route("POST /vocab/poster-data", Vocab::posterData);
     }
 
     static void route(String methodAndPath, Handler h) { ROUTES.put(methodAndPath, h); }
@@ -146,6 +169,8 @@ public class Backend {
         dataDir = Paths.get(args[3]);
         routes();
         Accounts.load();
+        Courses.load();
+        Vocab.load();
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(args[2])) { ks.load(in, "changeit".toCharArray()); }
