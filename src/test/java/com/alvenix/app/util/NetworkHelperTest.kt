@@ -34,8 +34,9 @@ class NetworkHelperTest {
         assertEquals(phone, SecureStorage.getPhone(context))
         assertEquals(32, SecureStorage.getSessionToken(context)!!.length)
         assertTrue(SecureStorage.isLoggedIn(context))
-        // An unregistered phone gets no session.
-        assertTrue(NetworkHelper.jianjinLogin("13900001999").optBoolean("error"))
+        // Deleting the account (a signed request) ends its sessions.
+        assertFalse(NetworkHelper.deleteAccount(phone).optBoolean("error", true))
+        assertTrue(NetworkHelper.jianjinLogin(phone).optBoolean("error"))
     }
 
     @Test
