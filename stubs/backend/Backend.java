@@ -187,7 +187,6 @@ public class Backend {
     }
 
     private static void serve(HttpExchange ex) throws IOException {
-        int status = 500;
         Reply reply;
         String path = ex.getRequestURI().getPath();
         String method = ex.getRequestMethod();
@@ -216,13 +215,13 @@ public class Backend {
             if (h == null) out = fail(404, "not found: " + method + " " + path);
             else synchronized (Backend.class) { out = h.handle(req); }
             reply = out instanceof Reply ? (Reply) out : Reply.json(200, out);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
             reply = fail(400, "bad request: " + e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
             reply = fail(500, "server error: " + e);
         }
-        status = reply.status;
+        int status = reply.status;
         ex.getResponseHeaders().set("Content-Type", reply.type);
         ex.sendResponseHeaders(status, reply.bytes.length == 0 ? -1 : reply.bytes.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(reply.bytes); }
