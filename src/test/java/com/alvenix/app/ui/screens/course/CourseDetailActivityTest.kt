@@ -8,18 +8,14 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.alvenix.app.data.repository.CourseRepository
 import kotlinx.coroutines.runBlocking
-import java.io.IOException
-import java.net.InetSocketAddress
-import java.net.Proxy
-import java.net.ProxySelector
-import java.net.SocketAddress
-import java.net.URI
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -32,7 +28,8 @@ import org.robolectric.Shadows.shadowOf
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class CourseDetailActivityTest {
-    @get:Rule val compose = createEmptyComposeRule()
+    // Effects resume on the test's main thread (as on a device), so the activation Toast can show.
+    @get:Rule val compose = createEmptyComposeRule(StandardTestDispatcher())
 
     private fun open(phone: String, levelKey: String): CourseDetailActivity {
         val context = seedLogin(phone)
@@ -48,7 +45,7 @@ class CourseDetailActivityTest {
         val level = runBlocking { CourseRepository.fetchCourseLevel("PU4") }.getOrThrow()
         val unit = level.units.first { u -> u.lessons.any { it.isFree } }
         val free = unit.lessons.first { it.isFree }
-        compose.onNodeWithText(free.title).performClick()
+        compose.onNodeWithContentDescription("播放").performClick()
         val started = shadowOf(activity).nextStartedActivityForResult
         with(started.intent) {
             assertEquals(VideoPlayerActivity::class.java.name, component?.className)
@@ -80,18 +77,10 @@ class CourseDetailActivityTest {
 
     @Test
     fun failedLoadShowsTheErrorAndReloadRetries() {
-        val default = ProxySelector.getDefault()
-        // The first load goes through a proxy that refuses connections, the reload goes direct.
-        ProxySelector.setDefault(object : ProxySelector() {
-            override fun select(uri: URI) = listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.4", 9)))
-            override fun connectFailed(uri: URI, sa: SocketAddress, e: IOException) {}
-        })
-        try {
+        whileUnreachable("course-service.example") {
             open("13900003012", "PU6")
             compose.waitUntilExactlyOneExists(hasText("重新加载"), 10_000)
             compose.onNodeWithText("课程数据加载失败\n请检查网络连接").assertExists()
-        } finally {
-            ProxySelector.setDefault(default)
         }
         compose.onNodeWithText("重新加载").performClick()
         compose.waitUntilAtLeastOneExists(hasContentDescription("播放"), 10_000)
