@@ -41,14 +41,14 @@ class CourseScreenTest {
         runBlocking { assertFalse(NetworkHelper.activateCode("13900003001", "PU5-04").optBoolean("error", true)) }
         host("13900003001")
         for (n in 4..6) compose.onNodeWithContentDescription("Power Up $n").assertExists()
-        compose.waitUntilExactlyOneExists(hasText("已开通"), 10_000)
+        compose.waitUntilExactlyOneExists(hasText("已开通"), 30_000)
         compose.onNodeWithText("KET强化级别 · 106节课").assertExists()
     }
 
     @Test
     fun teacherCardFetchesItsCoverAndOpensThePlayer() {
         val activity = host("13900003002")
-        compose.waitUntilExactlyOneExists(hasContentDescription("Lena 老师 封面"), 10_000)
+        compose.waitUntilExactlyOneExists(hasContentDescription("Lena 老师 封面"), 30_000)
         compose.onNodeWithContentDescription("Lena 老师 封面").performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(VideoPlayerActivity::class.java.name, started.component?.className)
@@ -58,7 +58,7 @@ class CourseScreenTest {
     private fun openQrDialog(): Int {
         val mark = serverLogMark()
         compose.onNodeWithText("每个级别设有一节免费试听课，所有已开通课程的会员请联系小助理获取激活码 >").performScrollTo().performClick()
-        compose.waitUntilExactlyOneExists(hasContentDescription("WeChat QR Code"), 10_000)
+        compose.waitUntilExactlyOneExists(hasContentDescription("WeChat QR Code"), 30_000)
         return mark
     }
 

@@ -40,6 +40,7 @@ import com.alvenix.app.data.model.CourseLevel
 import com.alvenix.app.data.model.Lesson
 import com.alvenix.app.ui.components.ActivationCodeDialog
 import com.alvenix.app.util.CourseActivationStorage
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal val BrandPrimary = Color(0xFF2BBCB3)
@@ -163,7 +164,8 @@ fun CourseDetailScreen(levelKey: String, onBack: () -> Unit) {
         ActivationCodeDialog(
             onDismiss = { if (!activationLoading.value) { showActivationDialog.value = false; activationError.value = null } },
             onVerify = { code ->
-                scope.launch {
+                // activateCourse shows its Toast after suspending, so it resumes on the main thread.
+                scope.launch(Dispatchers.Main) {
                     activateCourse(context, code, levelKey, activationLoading, activationError, isActivated, showActivationDialog)
                 }
             },

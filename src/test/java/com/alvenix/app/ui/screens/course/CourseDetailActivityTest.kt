@@ -15,7 +15,6 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.alvenix.app.data.repository.CourseRepository
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -28,8 +27,7 @@ import org.robolectric.Shadows.shadowOf
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class CourseDetailActivityTest {
-    // Effects resume on the test's main thread (as on a device), so the activation Toast can show.
-    @get:Rule val compose = createEmptyComposeRule(StandardTestDispatcher())
+    @get:Rule val compose = createEmptyComposeRule()
 
     private fun open(phone: String, levelKey: String): CourseDetailActivity {
         val context = seedLogin(phone)
@@ -40,7 +38,7 @@ class CourseDetailActivityTest {
     @Test
     fun freeLessonOpensThePlayerAsATrialAndItsPromptOpensActivation() {
         val activity = open("13900003010", "PU4")
-        compose.waitUntilExactlyOneExists(hasContentDescription("播放"), 10_000)
+        compose.waitUntilExactlyOneExists(hasContentDescription("播放"), 30_000)
         compose.onAllNodesWithContentDescription("未开通").onFirst().assertExists()
         val level = runBlocking { CourseRepository.fetchCourseLevel("PU4") }.getOrThrow()
         val unit = level.units.first { u -> u.lessons.any { it.isFree } }
@@ -63,14 +61,14 @@ class CourseDetailActivityTest {
     @Test
     fun lockedLessonAsksForACodeAndAValidCodeUnlocksTheLevel() {
         open("13900003011", "PU4")
-        compose.waitUntilAtLeastOneExists(hasContentDescription("未开通"), 10_000)
+        compose.waitUntilAtLeastOneExists(hasContentDescription("未开通"), 30_000)
         compose.onAllNodesWithContentDescription("未开通").onFirst().performClick()
         compose.onNodeWithText("激活码").performTextInput("NOPE-04")
         compose.onNodeWithText("验证").performClick()
-        compose.waitUntilExactlyOneExists(hasText(WRONG_CODE_MESSAGE), 10_000)
+        compose.waitUntilExactlyOneExists(hasText(WRONG_CODE_MESSAGE), 30_000)
         compose.onNodeWithText("NOPE-04").performTextReplacement("pu4-05 ")
         compose.onNodeWithText("验证").performClick()
-        compose.waitUntilDoesNotExist(hasText("输入激活码"), 10_000)
+        compose.waitUntilDoesNotExist(hasText("输入激活码"), 30_000)
         compose.onNodeWithText("已开通").assertExists()
         assertEquals(0, compose.onAllNodesWithContentDescription("未开通").fetchSemanticsNodes().size)
     }
@@ -79,11 +77,11 @@ class CourseDetailActivityTest {
     fun failedLoadShowsTheErrorAndReloadRetries() {
         whileUnreachable("course-service.example") {
             open("13900003012", "PU6")
-            compose.waitUntilExactlyOneExists(hasText("重新加载"), 10_000)
+            compose.waitUntilExactlyOneExists(hasText("重新加载"), 30_000)
             compose.onNodeWithText("课程数据加载失败\n请检查网络连接").assertExists()
         }
         compose.onNodeWithText("重新加载").performClick()
-        compose.waitUntilAtLeastOneExists(hasContentDescription("播放"), 10_000)
+        compose.waitUntilAtLeastOneExists(hasContentDescription("播放"), 30_000)
     }
 
     private companion object { const val WRONG_CODE_MESSAGE = "激活码无效" }

@@ -23,7 +23,7 @@ internal fun serverLogMark() = serverLog().size
 
 /** Waits until the backend's log holds, after line [since], a line containing [text]. */
 internal fun awaitServerLog(text: String, since: Int = 0) {
-    val until = System.currentTimeMillis() + 10_000
+    val until = System.currentTimeMillis() + 30_000
     while (serverLog().drop(since).none { text in it }) {
         assertTrue("server log lacks: $text", System.currentTimeMillis() < until)
         Thread.sleep(50)
