@@ -22,14 +22,13 @@ public class AliPlayer implements IPlayer {
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
     private OnErrorListener onErrorListener;
-    private VidAuth source;
     private boolean released;
 
     AliPlayer(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public void setDataSource(VidAuth source) { this.source = source; }
+    public void setDataSource(VidAuth source) {}
 
     public void prepare() {
         String key = licenseKey();
