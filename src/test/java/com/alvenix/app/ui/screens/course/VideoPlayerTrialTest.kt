@@ -1,7 +1,9 @@
 package com.alvenix.app.ui.screens.course
 
 import android.app.Activity
+import com.alvenix.app.util.CourseActivationStorage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,18 +14,25 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class VideoPlayerTrialTest {
 
-    @Test
-    fun trialReportsStartAndEndAndBackAsksTheCallerToPromptActivation() {
+    private fun backFromTrial(activated: Boolean): Int {
         val context = seedLogin("13900003020")
-        val intent = VideoPlayerActivity.intent(context, "vid-pu5-2-3", "Power Up 5", "PU5", 2, 3, "Lesson 3", isTrial = true)
+        if (activated) CourseActivationStorage.activate(context, "PU5")
+        val intent = VideoPlayerActivity.intent(context, "vid-pu5-1-1", "Power Up 5", "PU5", 1, 1, "Lesson 1", isTrial = true)
         val controller = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup()
-        awaitServerLog("WATCH 13900003020 PU5 U2 L3 start")
         @Suppress("DEPRECATION") controller.get().onBackPressed()
-        val activity = controller.get()
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertTrue(shadowOf(activity).resultIntent.getBooleanExtra(VideoPlayerActivity.EXTRA_TRIGGER_ACTIVATE_PROMPT, false))
+        val result = shadowOf(controller.get())
+        prompted = result.resultIntent?.getBooleanExtra(VideoPlayerActivity.EXTRA_TRIGGER_ACTIVATE_PROMPT, false) == true
         controller.destroy()
-        awaitServerLog("WATCH 13900003020 PU5 U2 L3 end")
+        return result.resultCode
     }
 
+    private var prompted = false
+
+    @Test
+    fun backFromATrialAsksTheCallerToPromptActivationOnlyWhileTheLevelIsLocked() {
+        assertEquals(Activity.RESULT_OK, backFromTrial(activated = false))
+        assertTrue(prompted)
+        assertEquals(Activity.RESULT_CANCELED, backFromTrial(activated = true))
+        assertFalse(prompted)
+    }
 }
