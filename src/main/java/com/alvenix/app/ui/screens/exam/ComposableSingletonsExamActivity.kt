@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.sp
  * Each member is built once when this object first loads and is then reused, so every composition
  * gets the same lambda instance instead of a new one.
  */
-object `ComposableSingletons$ExamActivityKt` {
+object ComposableSingletonsExamActivity {
     /**
      * The RowScope receiver lets this fill a Row-based slot such as button content; the bare () ->
      * Unit members fit plain title, text or placeholder slots.

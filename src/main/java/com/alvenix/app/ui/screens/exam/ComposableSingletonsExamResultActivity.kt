@@ -19,7 +19,7 @@ import com.alvenix.app.ui.BrandColors
 /**
  * As in the exam screen's holder, each lambda here is created once and shared across compositions.
  */
-object `ComposableSingletons$ExamResultActivityKt` {
+object ComposableSingletonsExamResultActivity {
     /**
      * The text is white, so it needs the container behind it to supply a contrasting background.
      */
@@ -33,7 +33,7 @@ object `ComposableSingletons$ExamResultActivityKt` {
     }
 
     internal val `lambda$842361218`: @Composable RowScope.() -> Unit = {
-        Text("\u5173\u95ed", color = BrandColors.Primary, fontSize = 16.sp)
+        Text("\u5173\u95ed", color = BrandColors.primary, fontSize = 16.sp)
     }
 
     /**
@@ -47,7 +47,7 @@ object `ComposableSingletons$ExamResultActivityKt` {
         ) {
             Text(
                 "\u6dfb\u52a0\u5c0f\u52a9\u7406\u5fae\u4fe1",
-                color = BrandColors.DarkNavy,
+                color = BrandColors.darkNavy,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Bold
             )

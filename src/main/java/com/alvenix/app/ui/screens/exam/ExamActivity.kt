@@ -329,7 +329,7 @@ class ExamActivity : ComponentActivity() {
         val sectionsJson: JSONObject = ExamEvaluator.buildSectionsJson(
             result            = result,
             evaluations       = sectionEvaluations,
-            getUserAnswerById = { qId ->
+            answerOf          = { qId ->
                 result.questionResults.firstOrNull { it.question.id == qId }?.userAnswer ?: ""
             }
         )
@@ -341,7 +341,7 @@ class ExamActivity : ComponentActivity() {
         val reportJson = ExamEvaluator.buildReportJson(
             result         = result,
             evaluations    = sectionEvaluations,
-            overallCambridge = overallScaleInt
+            overall        = overallScaleInt
         )
 
         // ── 调试日志：逐 section 输出 scale / raw / maxRaw / 统计 / notScored / unavailable ──

@@ -31,9 +31,9 @@ internal class ExamQuestionItem(
     private val answers: MutableState<Map<String, String>>,
     private val partIdx: MutableIntState,
     private val qIdx: MutableIntState,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, i: Int) {
+    operator fun invoke(scope: LazyItemScope, i: Int) {
         val q = items[i]
         // A missing or blank answer counts as unanswered.
         val hasAnswer = answers.value[q.id]

@@ -60,7 +60,7 @@ data class ExamReport(
                             correct = s.optInt("correct", 0),
                             total = s.optInt("total", 0),
                             attempted = s.optBoolean("attempted", false),
-                            partial = s.optBoolean("not_scored", false),
+                            notScored = s.optBoolean("not_scored", false),
                             unavailable = s.optBoolean("unavailable", false),
                             showsNumber = s.optBoolean("shows_number", false),
                             cefr = s.optString("cefr", ""),
