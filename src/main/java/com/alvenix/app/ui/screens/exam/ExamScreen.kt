@@ -3,7 +3,6 @@ package com.alvenix.app.ui.screens.exam
 import android.speech.tts.TextToSpeech
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -17,6 +16,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
@@ -376,7 +376,7 @@ private fun QuestionBody(number: Int, q: ExamQuestion, answer: String, onAnswer:
                 Modifier.fillMaxWidth().padding(vertical = 4.dp)
                     .background(if (selected) BrandColors.primaryLight else Color.White, RoundedCornerShape(10.dp))
                     .border(1.dp, if (selected) BrandColors.primary else Color(0xFFE5E5EA), RoundedCornerShape(10.dp))
-                    .clickable { onAnswer(letter) }.padding(12.dp)
+                    .selectable(selected) { onAnswer(letter) }.padding(12.dp)
             ) {
                 Text("$letter. ", fontWeight = FontWeight.Bold, color = BrandColors.textPrimary)
                 Text(opt, color = BrandColors.textPrimary)
