@@ -8,34 +8,57 @@ import com.alvenix.app.data.model.QuestionType
 import com.alvenix.app.data.model.SectionType
 import com.alvenix.app.data.model.SpeakingScoreResult
 import com.alvenix.app.data.model.WritingScoreResult
-import com.alvenix.app.util.ApiHelper
-import com.alvenix.app.util.NetworkHelper
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
 // AI 评分服务：写作评分、口语转写与口语评分
 private const val SCORING_API = "https://exam-api.example"
 
-/** Transcribes one take; any network or server failure is [TranscriptionOutcome.Failed]. */
-internal suspend fun transcribeTake(file: File): TranscriptionOutcome = try {
+/** POSTs [body] as JSON to the scoring service: the HTTP status and the JSON answer (null when it is not JSON). */
+private suspend fun postScoring(path: String, body: JSONObject): Pair<Int, JSONObject?> = withContext(Dispatchers.IO) {
+    val conn = (URL(SCORING_API + path).openConnection() as HttpURLConnection).apply {
+        requestMethod = "POST"
+        setRequestProperty("Content-Type", "application/json; charset=utf-8")
+        connectTimeout = 20000
+        readTimeout = 60000
+        doOutput = true
+    }
+    conn.outputStream.use { it.write(body.toString().toByteArray(Charsets.UTF_8)) }
+    val code = conn.responseCode
+    val text = (if (code in 200..299) conn.inputStream else conn.errorStream)?.bufferedReader()?.use { it.readText() } ?: ""
+    code to try { JSONObject(text) } catch (e: Exception) { null }
+}
+
+/** Transcribes one take: HTTP 400 means no speech in it; any other failure is [TranscriptionOutcome.Failed]. */
+internal suspend fun transcribeTake(file: File, prompt: String, phone: String): TranscriptionOutcome = try {
     val audio = Base64.encodeToString(file.readBytes(), Base64.NO_WRAP)
-    val json = NetworkHelper.post(SCORING_API, "/transcribe-speech", mapOf("audio" to audio, "format" to "m4a"))
-    val text = json.optString("text", "").trim()
+    val (code, json) = postScoring("/transcribe", JSONObject().put("audio", audio).put("format", "m4a")
+        .put("prompt", prompt).put("phone", phone))
+    val text = json?.optString("text", "")?.trim().orEmpty()
     when {
-        json.optBoolean("error", false) || !json.has("text") -> TranscriptionOutcome.Failed
+        code == 400 -> TranscriptionOutcome.NoSpeech
+        code !in 200..299 || json == null -> TranscriptionOutcome.Failed
         text.isEmpty() -> TranscriptionOutcome.NoSpeech
         else -> TranscriptionOutcome.Text(text)
     }
 } catch (e: Exception) {
-    Log.e("ExamScoring", "transcribe-speech failed", e)
+    Log.e("ExamScoring", "transcribe failed", e)
     TranscriptionOutcome.Failed
 }
+
+internal fun userPhone(context: Context) =
+    context.getSharedPreferences("study_pathway", Context.MODE_PRIVATE).getString("userPhone", "") ?: ""
 
 /**
  * Fills the AI part of [result] before it is submitted: one WritingScoreResult per writing task and the
  * SpeakingScoreResult from the transcripts. A failed request sets the section's unavailable flag; a blank
- * answer or a take without speech is scored 0 here, which the evaluator reports as not scored.
+ * answer, one the marker rejects (HTTP 400) or takes without speech score 0, which the evaluator reports
+ * as not scored. Nothing answered leaves the section unattempted.
  */
 internal suspend fun scoreWritingAndSpeaking(
     context: Context,
@@ -43,38 +66,41 @@ internal suspend fun scoreWritingAndSpeaking(
     answers: Map<String, String>,
     recs: List<RecResult>,
 ) {
-    val phone = context.getSharedPreferences("study_pathway", Context.MODE_PRIVATE).getString("userPhone", "") ?: ""
+    val phone = userPhone(context)
     val level = result.exam.level.raw
     val sections = result.exam.sections
     val tasks = sections.filter { it.type == SectionType.WRITING }
         .flatMap { s -> s.parts.flatMap { it.questions } }.filter { it.type == QuestionType.WRITING }
     if (tasks.any { answers[it.id]?.isNotBlank() == true }) {
         try {
-            val arr = JSONArray()
-            tasks.filter { answers[it.id]?.isNotBlank() == true }.forEach { q ->
-                arr.put(JSONObject().put("id", q.id).put("question", q.questionText).put("answer", answers[q.id])
-                    .put("min_words", q.minWords ?: 0).put("max_words", q.maxWords ?: 0))
-            }
-            val body = ApiHelper.signedParams(phone) + mapOf("level" to level, "tasks" to arr)
-            val scores = NetworkHelper.post(SCORING_API, "/score-exam-writing", body).getJSONArray("scores")
-            val byId = (0 until scores.length()).map { scores.getJSONObject(it) }.associateBy { it.getString("id") }
             result.writingScores = tasks.map { q ->
-                val s = byId[q.id]
+                val answer = answers[q.id].orEmpty()
+                val (code, json) = if (answer.isBlank()) 400 to null else postScoring(
+                    "/score-writing-practice", JSONObject().put("text", answer).put("level", level)
+                        .put("min_words", q.minWords ?: 0).put("max_words", q.maxWords ?: 0)
+                        .put("title", q.questionText).put("phone", phone).put("task_type", "exam")
+                )
+                if (code != 400 && (code !in 200..299 || json?.optJSONObject("scores") == null))
+                    throw IllegalStateException("HTTP $code")
+                val s = json?.optJSONObject("scores")
                 WritingScoreResult(
-                    q.id, s?.getDouble("content") ?: 0.0, s?.getDouble("communicative_achievement") ?: 0.0,
-                    s?.getDouble("organisation") ?: 0.0, s?.getDouble("language") ?: 0.0,
-                    s?.getDouble("total") ?: 0.0, s?.optString("feedback", "") ?: ""
+                    q.id, s?.optDouble("content", 0.0) ?: 0.0, s?.optDouble("communicative_achievement", 0.0) ?: 0.0,
+                    s?.optDouble("organisation", 0.0) ?: 0.0, s?.optDouble("language", 0.0) ?: 0.0,
+                    s?.optDouble("total", 0.0) ?: 0.0, s?.optString("feedback", "") ?: ""
                 )
             }
         } catch (e: Exception) {
-            Log.e("ExamScoring", "score-exam-writing failed", e)
+            Log.e("ExamScoring", "writing scoring failed", e)
+            result.writingScores = emptyList()
             result.writingUnavailable = true
         }
     }
 
     if (recs.isEmpty()) return
     val questions = sections.filter { it.type == SectionType.SPEAKING }.flatMap { s -> s.parts.flatMap { it.questions } }
-    val takes = recs.sortedBy { it.questionIndex }.map { it to (it.outcome ?: transcribeTake(it.file)) }
+    val takes = recs.sortedBy { it.questionIndex }.map { r ->
+        r to (r.outcome ?: transcribeTake(r.file, questions[r.questionIndex].questionText, phone))
+    }
     if (takes.any { it.second == TranscriptionOutcome.Failed }) {
         result.speakingUnavailable = true
         return
@@ -82,25 +108,28 @@ internal suspend fun scoreWritingAndSpeaking(
     val transcripts = takes.map { (r, o) ->
         questions[r.questionIndex].questionText to ((o as? TranscriptionOutcome.Text)?.text ?: "")
     }
+    val zero = SpeakingScoreResult(0.0, 0.0, 0.0, 0.0, 0.0, 0.0, "", transcripts)
     if (transcripts.all { it.second.isBlank() }) {
-        result.speakingScore = SpeakingScoreResult(0.0, 0.0, 0.0, 0.0, 0.0, 0.0, "", transcripts)
+        result.speakingScore = zero
         return
     }
     try {
-        val arr = JSONArray()
-        takes.zip(transcripts).forEach { (t, qa) ->
-            arr.put(JSONObject().put("question", qa.first).put("answer", qa.second).put("seconds", t.first.seconds.toDouble()))
+        val (code, json) = postScoring("/score-speaking", JSONObject().put("level", level).put("phone", phone)
+            .put("questions", JSONArray(transcripts.map { it.first }))
+            .put("transcripts", JSONArray(transcripts.map { it.second })))
+        val s = json?.optJSONObject("scores")
+        result.speakingScore = when {
+            code == 400 -> zero
+            code !in 200..299 || s == null -> throw IllegalStateException("HTTP $code")
+            else -> SpeakingScoreResult(
+                grammarVocabulary = s.getDouble("grammar_vocabulary"), pronunciation = s.getDouble("pronunciation"),
+                interactiveCommunication = s.getDouble("interactive_communication"),
+                globalAchievement = s.getDouble("global_achievement"), discourseManagement = s.getDouble("discourse_management"),
+                totalRaw = s.getDouble("total"), feedback = s.optString("feedback", ""), transcripts = transcripts
+            )
         }
-        val body = ApiHelper.signedParams(phone) + mapOf("level" to level, "answers" to arr)
-        val s = NetworkHelper.post(SCORING_API, "/score-exam-speaking", body).getJSONObject("scores")
-        result.speakingScore = SpeakingScoreResult(
-            grammarVocabulary = s.getDouble("grammar_vocabulary"), pronunciation = s.getDouble("pronunciation"),
-            interactiveCommunication = s.getDouble("interactive_communication"),
-            globalAchievement = s.getDouble("global_achievement"), discourseManagement = s.getDouble("discourse_management"),
-            totalRaw = s.getDouble("total"), feedback = s.optString("feedback", ""), transcripts = transcripts
-        )
     } catch (e: Exception) {
-        Log.e("ExamScoring", "score-exam-speaking failed", e)
+        Log.e("ExamScoring", "speaking scoring failed", e)
         result.speakingUnavailable = true
     }
 }

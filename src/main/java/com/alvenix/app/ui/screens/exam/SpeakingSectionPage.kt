@@ -125,7 +125,7 @@ internal fun SpeakingSectionPage(
         val t = trans.value ?: return@LaunchedEffect
         val take = recs.value.firstOrNull { it.questionIndex == t.questionIndex }
         if (t.outcome != null || take == null) return@LaunchedEffect
-        val outcome = transcribeTake(take.file)
+        val outcome = transcribeTake(take.file, questions[t.questionIndex].second.questionText, userPhone(context))
         recs.value = recs.value.map { if (it === take) it.copy(outcome = outcome) else it }
         trans.value = t.copy(outcome = outcome)
     }
@@ -158,6 +158,7 @@ internal fun SpeakingSectionPage(
                         recDur.floatValue = 0f
                         isRec.value = true
                     } catch (e: Exception) {
+                        android.util.Log.e("ExamSpeak", "recording failed to start", e)
                         Toast.makeText(context, "无法开始录音，请检查麦克风权限", Toast.LENGTH_LONG).show()
                     }
                 },
