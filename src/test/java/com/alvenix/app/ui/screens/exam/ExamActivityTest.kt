@@ -194,7 +194,7 @@ class ExamActivityTest {
             compose.onNodeWithText(result.getInt("listening").toString()).assertExists()
             text("24/25 题").assertExists()
             shown("由 AI 考官免费解读这份成绩单")
-            text("需获取具体试卷解析报告请联系小助手").performClick()
+            text("需获取具体试卷解析报告请联系小助手").performScrollTo().performClick()
             text("扫码咨询试卷解析").assertExists()
         }
         val log = File("target/backend/server.log")
