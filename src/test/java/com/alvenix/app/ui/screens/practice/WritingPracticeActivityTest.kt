@@ -151,7 +151,7 @@ class WritingPracticeActivityTest {
         submit(answer)
         waitFor("批改报告")
         rule.onNodeWithText("My best friend").assertIsDisplayed()
-        // The marker got the chosen range: 41 words lie within 20–50.
+        // The marker got the chosen range.
         rule.onNodeWithText("（要求 20–50 词）", substring = true).assertExists()
     }
 
@@ -164,7 +164,7 @@ class WritingPracticeActivityTest {
         waitFor("批改报告")
         rule.onNodeWithText("导出报告").performClick()
 
-        val content = rule.activity.findViewById<ViewGroup>(android.R.id.content)
+        val content = rule.activity.findViewById<ViewGroup>(android.R.id.content)!!
         val webView = (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<WebView>().single()
         val html = shadowOf(webView).lastLoadDataWithBaseURL.data
         assertTrue(topic.title in html && "Dear Kim" in html && "/150" in html)
