@@ -51,6 +51,7 @@ public class Backend {
         route("POST /delete-account", Accounts::deleteAccount);
         route("POST /verify-activation", Accounts::verifyActivation);
         route("POST /check-permissions", Accounts::checkPermissions);
+        route("POST /score-writing-practice", WritingScoring::score);
     }
 
     static void route(String methodAndPath, Handler h) { ROUTES.put(methodAndPath, h); }
