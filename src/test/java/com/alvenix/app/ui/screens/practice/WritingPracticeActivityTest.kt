@@ -119,7 +119,10 @@ class WritingPracticeActivityTest {
         waitFor("Start writing here...")
 
         submit("？？？")
-        rule.waitUntil(20_000) { ShadowToast.getTextOfLatestToast()?.startsWith("批改失败：") == true }
+        rule.waitUntil(20_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            ShadowToast.getTextOfLatestToast()?.startsWith("批改失败：") == true
+        }
         rule.onNodeWithText("？？？").assertExists()
 
         val before = runBlocking { PracticeQuotaHelper.checkQuota(rule.activity, ExamLevel.PET, "writing") }.remaining
@@ -181,7 +184,8 @@ class WritingPracticeActivityTest {
         ReflectionHelpers.setField(webView, "mProvider", Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebViewProvider::class.java)) { _, m, args ->
             if (m.name == "createPrintDocumentAdapter") adapter else m.invoke(provider, *(args ?: emptyArray()))
         })
-        shadowOf(webView).performSuccessfulPageLoadClientCallbacks()
+        // The page has loaded, as the device's WebView reports it.
+        shadowOf(webView).webViewClient.onPageFinished(webView, null)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
 
         val chooser = shadowOf(rule.activity).nextStartedActivity
