@@ -66,6 +66,11 @@ class WritingPracticeActivityTest {
         rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }
 
+    private fun waitForToast(prefix: String) = rule.waitUntil(20_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowToast.getTextOfLatestToast()?.startsWith(prefix) == true
+    }
+
     private fun openFirstTopic(level: ExamLevel): WritingPracticeTopic {
         val topic = WritingPracticeTopicData.topics(level).first()
         rule.onNodeWithText(level.raw).performClick()
@@ -103,8 +108,8 @@ class WritingPracticeActivityTest {
         rule.onNodeWithText("好的").performClick()
         rule.onNode(hasSetTextAction()).performTextInput("ketw-10")
         rule.onNodeWithText("验证").performClick()
-        rule.waitUntil(20_000) { rule.onAllNodesWithText("输入激活码").fetchSemanticsNodes().isEmpty() }
-        assertEquals("激活成功！", ShadowToast.getTextOfLatestToast())
+        waitForToast("激活成功！")
+        rule.onNodeWithText("输入激活码").assertDoesNotExist()
 
         rule.onNodeWithText(topic.title).performClick()
         waitFor("Start writing here...")
@@ -119,10 +124,7 @@ class WritingPracticeActivityTest {
         waitFor("Start writing here...")
 
         submit("？？？")
-        rule.waitUntil(20_000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            ShadowToast.getTextOfLatestToast()?.startsWith("批改失败：") == true
-        }
+        waitForToast("批改失败：")
         rule.onNodeWithText("？？？").assertExists()
 
         val before = runBlocking { PracticeQuotaHelper.checkQuota(rule.activity, ExamLevel.PET, "writing") }.remaining
