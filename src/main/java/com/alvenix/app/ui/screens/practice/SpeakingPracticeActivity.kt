@@ -15,14 +15,14 @@ import kotlinx.coroutines.SupervisorJob
 
 class SpeakingPracticeActivity : ComponentActivity() {
     companion object {
-        private const val TAG = "SpeakingPractice"
-        private const val BASE_URL = "https://api.example"
+        const val TAG = "SpeakingPractice"
+        const val BASE_URL = "https://api.example"
         private const val REQ_PERM_AUDIO = 1001
         /**
          * Lives in the companion, so it outlasts any single activity. SupervisorJob stops one
          * failed child from cancelling its siblings.
          */
-        private val networkScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        val networkScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

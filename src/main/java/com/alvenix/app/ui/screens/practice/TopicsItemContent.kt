@@ -9,7 +9,7 @@ import com.alvenix.app.data.model.ExamLevel
 import com.alvenix.app.data.model.SpeakingTopic
 import kotlinx.coroutines.CoroutineScope
 
-private class TopicsItemContent(
+internal class TopicsItemContent(
     private val items: List<SpeakingTopic>,
     private val scope: CoroutineScope,
     private val context: Context,
@@ -18,9 +18,9 @@ private class TopicsItemContent(
     private val isChecking: MutableState<Boolean>,
     private val remainingCount: MutableState<Int>,
     private val showActivationDialog: MutableState<Boolean>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(columnScope: LazyItemScope, index: Int) {
+    operator fun invoke(columnScope: LazyItemScope, index: Int) {
         val topic = items[index]
         // Keyed on the topic and callbacks so a reused row never selects a stale topic.
         val onClick: () -> Unit = remember(scope, context, level, onTopicSelected, topic) {

@@ -3,7 +3,7 @@ package com.alvenix.app.ui.screens.practice
 /**
  * Turns an item content-type function into one over indices; the index must be within items.
  */
-private class TopicsItemContentType(
+internal class TopicsItemContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

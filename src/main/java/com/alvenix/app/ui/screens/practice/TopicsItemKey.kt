@@ -3,7 +3,7 @@ package com.alvenix.app.ui.screens.practice
 /**
  * Turns an item key function into one over indices; the index must be within items.
  */
-private class TopicsItemKey(
+internal class TopicsItemKey(
     private val key: (Any?) -> Any,
     private val items: List<Any?>
 ) : (Int) -> Any {
