@@ -100,7 +100,8 @@ fun SpeakingApp(onExit: () -> Unit) {
                     onClick = { showActivationDialog.value = false; showCodeDialog.value = true },
                     content = S.lambda_2027456234
                 )
-            }
+            },
+            dismissButton = { TextButton(onClick = { showActivationDialog.value = false }) { Text("取消") } }
         )
     }
     if (showCodeDialog.value) {
@@ -146,10 +147,15 @@ private suspend fun activatePracticeCode(
     activationError: MutableState<String?>,
     activationLoading: MutableState<Boolean>
 ) {
+    val phone = SecureStorage.getPhone(context)
+    if (phone.isNullOrEmpty()) {
+        activationError.value = "未登录，请重新登录"
+        return
+    }
     activationLoading.value = true
     activationError.value = null
     try {
-        val result = NetworkHelper.activateCode(SecureStorage.getPhone(context) ?: "", code)
+        val result = NetworkHelper.activateCode(phone, code)
         val error = result.optBoolean("error", true)
         val message = result.optString("message", "")
         if (!error || message.contains("已经激活")) {
