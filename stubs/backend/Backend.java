@@ -51,6 +51,8 @@ public class Backend {
         route("POST /delete-account", Accounts::deleteAccount);
         route("POST /verify-activation", Accounts::verifyActivation);
         route("POST /check-permissions", Accounts::checkPermissions);
+        route("POST /transcribe", SpeakingScoring::transcribe);
+        route("POST /score-speaking", SpeakingScoring::scoreSpeaking);
     }
 
     static void route(String methodAndPath, Handler h) { ROUTES.put(methodAndPath, h); }
