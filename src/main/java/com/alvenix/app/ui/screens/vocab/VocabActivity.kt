@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.material3.Surface
-import com.alvenix.app.ui.theme.LjpwTheme
+import com.alvenix.app.ui.AlveNixCourseTheme
 import com.alvenix.app.util.VocabAudioPlayer
 
 class VocabActivity : ComponentActivity() {
@@ -15,7 +15,7 @@ class VocabActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         // The screen is held in portrait whatever the device rotation.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        setContent { LjpwTheme { Surface { VocabNavHost() } } }
+        setContent { AlveNixCourseTheme { Surface(content = ComposableSingletonsVocabActivityKt.`lambda$1520263235`) } }
     }
 
     override fun onDestroy() {

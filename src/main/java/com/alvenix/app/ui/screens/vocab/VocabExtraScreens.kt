@@ -137,7 +137,7 @@ fun VocabFavoritesScreen() {
         ) {
             // The ids must be unique within the list, because duplicate keys make LazyColumn
             // throw.
-            items(words, key = { it.id }) { VocabWordRow(it, true) }
+            items(words, key = { it.id }) { VocabWordRow(it, false) }
         }
     }
 }

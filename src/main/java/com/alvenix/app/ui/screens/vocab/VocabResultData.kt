@@ -6,7 +6,7 @@ import com.alvenix.app.data.model.VocabWord
 /**
  * Equality and copy cover all eight fields, including the wrongWords list.
  */
-internal data class VocabResultData(
+data class VocabResultData(
     val level: VocabLevelInfo,
     val source: VocabStudySource,
     val total: Int,
