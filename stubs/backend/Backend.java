@@ -74,6 +74,9 @@ public class Backend {
         route("POST /vocab/favorites", Vocab::favorites);
         route("POST /vocab/word-list", Vocab::wordList);
         route("POST /vocab/poster-data", Vocab::posterData);
+        route("POST /score-writing-practice", WritingScoring::score);
+        route("POST /transcribe", SpeakingScoring::transcribe);
+        route("POST /score-speaking", SpeakingScoring::scoreSpeaking);
     }
 
     static void route(String methodAndPath, Handler h) { ROUTES.put(methodAndPath, h); }
