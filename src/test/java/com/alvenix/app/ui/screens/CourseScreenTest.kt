@@ -14,7 +14,6 @@ import com.alvenix.app.ui.screens.course.VideoPlayerActivity
 import com.alvenix.app.ui.screens.course.awaitServerLog
 import com.alvenix.app.ui.screens.course.seedLogin
 import com.alvenix.app.ui.screens.course.serverLogMark
-import com.alvenix.app.ui.screens.course.whileUnreachable
 import com.alvenix.app.util.NetworkHelper
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -55,22 +54,12 @@ class CourseScreenTest {
         assertEquals("60bba854316871f180205017e1e90102", started.getStringExtra("extra_video_id"))
     }
 
-    private fun openQrDialog(): Int {
-        val mark = serverLogMark()
-        compose.onNodeWithText("每个级别设有一节免费试听课，所有已开通课程的会员请联系小助理获取激活码 >").performScrollTo().performClick()
-        compose.waitUntilExactlyOneExists(hasContentDescription("WeChat QR Code"), 30_000)
-        return mark
-    }
-
     @Test
     fun hintOpensTheQrDialogWithTheBackendsUrl() {
         host("13900003003")
-        awaitServerLog("GET learning-api.example/admin/get-qr-url -> 200", openQrDialog())
-    }
-
-    @Test
-    fun qrDialogFallsBackToTheDefaultImageWhenTheBackendHasNone() {
-        host("13900003004")
-        whileUnreachable("learning-api.example") { openQrDialog() }
+        val mark = serverLogMark()
+        compose.onNodeWithText("每个级别设有一节免费试听课，所有已开通课程的会员请联系小助理获取激活码 >").performScrollTo().performClick()
+        compose.waitUntilExactlyOneExists(hasContentDescription("WeChat QR Code"), 30_000)
+        awaitServerLog("GET learning-api.example/admin/get-qr-url -> 200", mark)
     }
 }

@@ -23,8 +23,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @OptIn(ExperimentalTestApi::class)
+// A landscape screen at Robolectric's default width: wider windows make a Compose dialog holding a
+// text field never idle under Robolectric (robolectric/robolectric#8460).
+@Config(qualifiers = "w320dp-h300dp-land")
 @RunWith(RobolectricTestRunner::class)
 class CourseDetailActivityTest {
     @get:Rule val compose = createEmptyComposeRule()

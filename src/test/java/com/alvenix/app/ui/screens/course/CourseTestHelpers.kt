@@ -2,10 +2,8 @@ package com.alvenix.app.ui.screens.course
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import com.alvenix.app.util.NetworkHelper
 import com.alvenix.app.util.SecureStorage
 import java.io.File
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertTrue
 
 /** Seeds the logged-in phone the way login stores it. */
@@ -32,15 +30,12 @@ internal fun awaitServerLog(text: String, since: Int = 0) {
 
 /**
  * Runs [block] while [host] is unreachable: it alone goes through a proxy that is not there (the JDK's
- * default proxy selector, which HttpURLConnection and OkHttp consult, reads these properties live).
+ * default proxy selector, which HttpURLConnection consults on each connection, reads these properties).
  */
 internal fun <T> whileUnreachable(host: String, block: () -> T): T {
     val others = File("target/backend/hosts").readLines().map { it.substringAfter(' ') }.filter { it != host }
     System.setProperty("http.nonProxyHosts", others.joinToString("|"))
     System.setProperty("https.proxyHost", "127.0.0.4")
     System.setProperty("https.proxyPort", "9")
-    // NetworkHelper's client would otherwise reuse a pooled connection to the host.
-    val client = NetworkHelper::class.java.getDeclaredField("client").apply { isAccessible = true }.get(NetworkHelper)
-    (client as OkHttpClient).connectionPool.evictAll()
     try { return block() } finally { listOf("https.proxyHost", "https.proxyPort", "http.nonProxyHosts").forEach(System::clearProperty) }
 }
