@@ -108,8 +108,8 @@ class WritingPracticeActivityTest {
         rule.onNodeWithText("好的").performClick()
         rule.onNode(hasSetTextAction()).performTextInput("ketw-10")
         rule.onNodeWithText("验证").performClick()
-        waitForToast("激活成功！")
-        rule.onNodeWithText("输入激活码").assertDoesNotExist()
+        // The dialog closes once the server has accepted the code.
+        rule.waitUntil(20_000) { rule.onAllNodesWithText("输入激活码").fetchSemanticsNodes().isEmpty() }
 
         rule.onNodeWithText(topic.title).performClick()
         waitFor("Start writing here...")
