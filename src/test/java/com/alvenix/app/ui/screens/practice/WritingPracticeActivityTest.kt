@@ -66,11 +66,6 @@ class WritingPracticeActivityTest {
         rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }
 
-    private fun waitForToast(prefix: String) = rule.waitUntil(20_000) {
-        shadowOf(Looper.getMainLooper()).idle()
-        ShadowToast.getTextOfLatestToast()?.startsWith(prefix) == true
-    }
-
     private fun openFirstTopic(level: ExamLevel): WritingPracticeTopic {
         val topic = WritingPracticeTopicData.topics(level).first()
         rule.onNodeWithText(level.raw).performClick()
@@ -108,8 +103,10 @@ class WritingPracticeActivityTest {
         rule.onNodeWithText("好的").performClick()
         rule.onNode(hasSetTextAction()).performTextInput("ketw-10")
         rule.onNodeWithText("验证").performClick()
-        // The dialog closes once the server has accepted the code.
-        rule.waitUntil(20_000) { rule.onAllNodesWithText("输入激活码").fetchSemanticsNodes().isEmpty() }
+        // The dialog closes, with a toast, once the server has accepted the code.
+        rule.waitUntil(20_000) {
+            rule.onAllNodesWithText("输入激活码").fetchSemanticsNodes().isEmpty() && ShadowToast.showedToast("激活成功！")
+        }
 
         rule.onNodeWithText(topic.title).performClick()
         waitFor("Start writing here...")
@@ -124,7 +121,10 @@ class WritingPracticeActivityTest {
         waitFor("Start writing here...")
 
         submit("？？？")
-        waitForToast("批改失败：")
+        rule.waitUntil(20_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            ShadowToast.getTextOfLatestToast()?.startsWith("批改失败：") == true
+        }
         rule.onNodeWithText("？？？").assertExists()
 
         val before = runBlocking { PracticeQuotaHelper.checkQuota(rule.activity, ExamLevel.PET, "writing") }.remaining
