@@ -4,13 +4,12 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextReplacement
-import androidx.test.core.app.ActivityScenario
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.alvenix.app.util.NetworkHelper
 import com.alvenix.app.util.SecureStorage
@@ -28,26 +27,25 @@ import java.io.File
 
 /** The trainer's jobs through VocabActivity against the replacement backend (level 1 = KET, unit 1 = 101-106). */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h1400dp")
 class VocabActivityTest {
-    @get:Rule val rule = createEmptyComposeRule()
+    @get:Rule val rule = createAndroidComposeRule<VocabActivity>()
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    /** Logs the phone in, optionally activates a code and submits (word id → correct) results, then opens the trainer. */
+    /** Logs the phone in, optionally activates a code and submits (word id → correct) results, then reopens the trainer. */
     private fun open(phone: String, code: String? = null, level: String = "1", results: List<Pair<Int, Boolean>> = emptyList()) {
         SecureStorage.saveLoginData(app, phone, "token", "acc")
         runBlocking {
             if (code != null) assertFalse(NetworkHelper.activateCode(phone, code).optBoolean("error", true))
             if (results.isNotEmpty()) VocabApi.submitResults(app, level, results)
         }
-        ActivityScenario.launch(VocabActivity::class.java)
+        rule.activityRule.scenario.recreate()
     }
 
     private fun has(text: String, substring: Boolean = false) =
         rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
     private fun see(text: String, substring: Boolean = false) = rule.waitUntil(20_000) { has(text, substring) }
     private fun click(text: String) { see(text); rule.onNodeWithText(text).performClick() }
-    private fun type(text: String) = rule.onNode(hasSetTextAction()).performTextReplacement(text)
+    private fun type(text: String) = rule.onNode(hasSetTextAction()).performTextInput(text)
     private fun flashcard(known: Boolean) { click("查看释义"); click(if (known) "认识" else "不认识") }
     private fun chooseWrong(answer: String) =
         click(listOf("aunt", "cousin", "parent", "grandson", "married").first { it != answer && has(it) })
@@ -63,6 +61,9 @@ class VocabActivityTest {
         type("VOC1-99")
         click("验证")
         see("激活码无效")
+        click("取消")
+        click("KET 核心词汇")
+        click("输入激活码")
         type("VOC1-16")
         click("验证")
         rule.waitUntil(20_000) { rule.onAllNodesWithText("🔒").fetchSemanticsNodes().size == 2 }
@@ -70,7 +71,7 @@ class VocabActivityTest {
         see("Unit 1 · Family")
     }
 
-    @Test
+    @Test @Config(qualifiers = "w400dp-h1400dp")
     fun unitStudiedEndToEnd() {
         open("13900007002", "VOC1-17")
         click("KET 核心词汇")
@@ -99,7 +100,7 @@ class VocabActivityTest {
         see("aunt", substring = true)
     }
 
-    @Test
+    @Test @Config(qualifiers = "w400dp-h1400dp")
     fun reviewWrongWordsAndRetry() {
         open("13900007003", "VOC1-18", results = listOf(101 to false, 102 to false, 103 to false))
         click("KET 核心词汇")
@@ -124,7 +125,7 @@ class VocabActivityTest {
         see("exam", substring = true)
     }
 
-    @Test
+    @Test @Config(qualifiers = "w400dp-h1400dp")
     fun posterSharesPng() {
         open("13900007004", "VOC2-16", level = "2", results = listOf(201 to true, 202 to true))
         click("PET 核心词汇")
