@@ -16,7 +16,7 @@ object NetworkHelper {
 
     private const val SMS_SERVICE = "https://messaging-api.example"
     private const val JIANJIN_API = "https://partner-api.example"
-    private const val COURSE_SERVICE = "https://learning-api.example"
+    internal const val COURSE_SERVICE = "https://learning-api.example"
 
     private val client = OkHttpClient.Builder()
         .connectTimeout(15, TimeUnit.SECONDS)

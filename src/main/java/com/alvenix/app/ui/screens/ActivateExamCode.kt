@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import com.alvenix.app.util.NetworkHelper
 import com.alvenix.app.util.SecureStorage
 
-private suspend fun activateExamCode(
+internal suspend fun activateExamCode(
     context: Context,
     code: String,
     activationError: MutableState<String>,

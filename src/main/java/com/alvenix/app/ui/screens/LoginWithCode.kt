@@ -45,6 +45,9 @@ suspend fun loginWithCode(
             sessionToken,
             accountId
         )
+        // 考试与词汇模块从 study_pathway/userPhone 读取手机号
+        context.getSharedPreferences("study_pathway", Context.MODE_PRIVATE)
+            .edit().putString("userPhone", phone.value).apply()
         
         isLoading.value = false
         onLoginSuccess()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.compose.runtime.MutableState
 
-private suspend fun observeExamStatuses(
+internal suspend fun observeExamStatuses(
     context: Context,
     prefs: SharedPreferences,
     ketStatus: MutableState<ExamCardStatus>,

@@ -7,7 +7,7 @@ import com.alvenix.app.data.model.ExamLevel
 import com.alvenix.app.ui.screens.exam.ExamActivity
 import com.alvenix.app.util.SecureStorage
 
-private suspend fun startExamIfAllowed(
+internal suspend fun startExamIfAllowed(
     context: Context,
     lvl: ExamLevel,
     quotaDialogMessage: MutableState<String>,

@@ -1,0 +1,57 @@
+package com.alvenix.app.ui.screens
+
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import com.alvenix.app.data.model.ExamLevel
+import com.alvenix.app.util.NetworkHelper
+import com.alvenix.app.util.SecureStorage
+import org.json.JSONObject
+
+/**
+ * 刷新三张模考卡片：本地成绩优先，其次服务端已完成记录；激活来自服务端权限或本地保存的激活码。
+ * A failed server call leaves only what is stored locally.
+ */
+internal suspend fun refreshStatuses(
+    context: Context,
+    prefs: SharedPreferences,
+    ketStatus: MutableState<ExamCardStatus>,
+    petStatus: MutableState<ExamCardStatus>,
+    fceStatus: MutableState<ExamCardStatus>
+) {
+    val phone = SecureStorage.getPhone(context) ?: ""
+    val activated = mutableStateOf(emptySet<String>())
+    try {
+        parseActivatedLevels(activated, NetworkHelper.checkPermissions(phone))
+    } catch (e: Exception) { }
+    for ((level, status) in listOf(ExamLevel.KET to ketStatus, ExamLevel.PET to petStatus, ExamLevel.FCE to fceStatus)) {
+        val isActivated = level.raw in activated.value || prefs.contains("mockActivationCode_${level.raw}")
+        val local = storedExamResult(prefs, level.raw, phone)
+        val remote = if (local == null && isActivated) try {
+            val code = prefs.getString("mockActivationCode_${level.raw}", phone) ?: phone
+            NetworkHelper.hasCompletedExam(phone, level.raw, code)
+                .takeIf { it.optBoolean("completed") }?.optJSONObject("result")
+        } catch (e: Exception) { null } else null
+        val result = local ?: remote
+        status.value = when {
+            result != null -> completedStatus(result)
+            isActivated -> ExamCardStatus.Activated
+            else -> ExamCardStatus.NotActivated
+        }
+    }
+}
+
+/** 成绩 JSON（ExamActivity 本地保存的格式）→ Completed */
+private fun completedStatus(r: JSONObject) = ExamCardStatus.Completed(
+    overall = r.optInt("overall"),
+    maxScale = r.optInt("maxScale", 150),
+    grade = r.optString("grade"),
+    listening = r.optInt("listening"),
+    reading = r.optInt("reading"),
+    useOfEnglish = r.optInt("use_of_english"),
+    writing = r.optInt("writing"),
+    speaking = r.optInt("speaking"),
+    submittedAt = r.optLong("submittedAt"),
+    scoringStatus = r.optString("scoring_status", "complete"),
+)
