@@ -42,6 +42,7 @@ import androidx.compose.ui.unit.sp
 import com.alvenix.app.ui.BrandColors
 import com.alvenix.app.util.Constants
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -50,6 +51,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun LoginScreen(onLoginSuccess: () -> Unit) {
     val context = LocalContext.current
+    // The helpers show Toasts after suspending, so they resume on the main thread.
     val scope = rememberCoroutineScope()
     val phone = remember { mutableStateOf("") }
     val code = remember { mutableStateOf("") }
@@ -101,7 +103,7 @@ fun LoginScreen(onLoginSuccess: () -> Unit) {
             )
             Spacer(Modifier.width(12.dp))
             Button(
-                onClick = { if (phoneValid()) scope.launch { sendVerificationCode(context, phone, codeSent, countdown) } },
+                onClick = { if (phoneValid()) scope.launch(Dispatchers.Main) { sendVerificationCode(context, phone, codeSent, countdown) } },
                 enabled = countdown.intValue == 0,
                 colors = ButtonDefaults.buttonColors(containerColor = BrandColors.primary),
                 shape = RoundedCornerShape(12.dp)
@@ -122,7 +124,7 @@ fun LoginScreen(onLoginSuccess: () -> Unit) {
                 if (phoneValid()) {
                     // loginWithCode only ever clears isLoading, so it is set here.
                     isLoading.value = true
-                    scope.launch { loginWithCode(context, phone, code, isLoading, onLoginSuccess) }
+                    scope.launch(Dispatchers.Main) { loginWithCode(context, phone, code, isLoading, onLoginSuccess) }
                 }
             },
             enabled = code.value.isNotBlank() && !isLoading.value,

@@ -44,6 +44,7 @@ import com.alvenix.app.ui.BrandColors
 import com.alvenix.app.ui.components.ActivationCodeDialog
 import com.alvenix.app.ui.screens.exam.ExamResultActivity
 import com.alvenix.app.util.SecureStorage
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -75,7 +76,7 @@ fun MockExamScreen(initialLevel: String?, onBack: () -> Unit) {
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME) {
-                scope.launch { observeExamStatuses(context, prefs, ketStatus, petStatus, fceStatus) }
+                scope.launch(Dispatchers.Main) { observeExamStatuses(context, prefs, ketStatus, petStatus, fceStatus) }
             }
         }
         lifecycleOwner.lifecycle.addObserver(observer)
@@ -108,7 +109,7 @@ fun MockExamScreen(initialLevel: String?, onBack: () -> Unit) {
                     showActivationDialog.value = true
                 },
                 onStart = {
-                    scope.launch {
+                    scope.launch(Dispatchers.Main) {
                         startExamIfAllowed(context, level, quotaDialogMessage, prefs, ketStatus, petStatus, fceStatus)
                     }
                 },
@@ -132,7 +133,7 @@ fun MockExamScreen(initialLevel: String?, onBack: () -> Unit) {
             onVerify = { code ->
                 activationError.value = ""
                 activationLoading.value = true
-                scope.launch {
+                scope.launch(Dispatchers.Main) {
                     activateExamCode(context, code, activationError, activationLoading, showActivationDialog, prefs,
                         ketStatus, petStatus, fceStatus)
                 }
@@ -148,7 +149,7 @@ fun MockExamScreen(initialLevel: String?, onBack: () -> Unit) {
             onVerify = { code ->
                 retakeError.value = ""
                 retakeLoading.value = true
-                scope.launch {
+                scope.launch(Dispatchers.Main) {
                     activateRetakeCode(context, code, level, prefs, retakeError, retakeLoading, retakeForLevel,
                         quotaDialogMessage, ketStatus, petStatus, fceStatus)
                 }

@@ -46,6 +46,7 @@ import com.alvenix.app.ui.components.ActivationCodeDialog
 import com.alvenix.app.util.CourseActivationStorage
 import com.alvenix.app.util.NetworkHelper
 import com.alvenix.app.util.SecureStorage
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -72,7 +73,7 @@ fun ProfileScreen(onNavigate: (String) -> Unit, onLevelSelected: (String) -> Uni
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME) {
                 examResults.value = loadExamResultsFromPrefs(prefs, phone)
-                scope.launch {
+                scope.launch(Dispatchers.Main) {
                     try { parseActivatedLevels(activatedMockLevels, NetworkHelper.checkPermissions(phone)) } catch (e: Exception) { }
                 }
             }
@@ -146,7 +147,7 @@ fun ProfileScreen(onNavigate: (String) -> Unit, onLevelSelected: (String) -> Uni
             onVerify = { code ->
                 activationError.value = ""
                 activationLoading.value = true
-                scope.launch {
+                scope.launch(Dispatchers.Main) {
                     activateAndRefresh(phone, code, context, showActivationDialog, activatedMockLevels, prefs,
                         examResults, activationError, activationLoading)
                 }
@@ -163,7 +164,7 @@ fun ProfileScreen(onNavigate: (String) -> Unit, onLevelSelected: (String) -> Uni
             text = { Text("注销后账号及本机的登录数据将被清除，且无法恢复。确定注销吗？") },
             confirmButton = {
                 TextButton(onClick = {
-                    scope.launch {
+                    scope.launch(Dispatchers.Main) {
                         deleteAccountAndLogout(phone, context, leave, showDeleteDialog)
                     }
                 }) { Text("确认注销", color = BrandColors.error) }
