@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import com.alvenix.app.data.model.CambridgeScaleConverter
 import com.alvenix.app.data.model.ExamLevel
 import com.alvenix.app.util.NetworkHelper
 import com.alvenix.app.util.SecureStorage
@@ -35,7 +36,7 @@ internal suspend fun refreshStatuses(
         } catch (e: Exception) { null } else null
         val result = local ?: remote
         status.value = when {
-            result != null -> completedStatus(result)
+            result != null -> completedStatus(result, level)
             isActivated -> ExamCardStatus.Activated
             else -> ExamCardStatus.NotActivated
         }
@@ -43,9 +44,9 @@ internal suspend fun refreshStatuses(
 }
 
 /** 成绩 JSON（ExamActivity 本地保存的格式）→ Completed */
-private fun completedStatus(r: JSONObject) = ExamCardStatus.Completed(
+private fun completedStatus(r: JSONObject, level: ExamLevel) = ExamCardStatus.Completed(
     overall = r.optInt("overall"),
-    maxScale = r.optInt("maxScale", 150),
+    maxScale = r.optInt("maxScale", CambridgeScaleConverter.maxScale(level)),
     grade = r.optString("grade"),
     listening = r.optInt("listening"),
     reading = r.optInt("reading"),
