@@ -24,6 +24,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import com.alvenix.app.data.model.ExamLevel
@@ -148,9 +149,10 @@ class SpeakingPracticeActivityTest {
         val phone = "13900006002"
         login(phone, "PETS-13")
         val topic = openFirstTopic(ExamLevel.PET)
-        // The examiner reads the first question; Listen reads any other.
+        // The device's engine comes up; the examiner reads the first question, Listen any other.
         val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
-        rule.waitUntil(5_000) { tts.lastSpokenText == topic.questions[0] }
+        tts.onInitListener.onInit(TextToSpeech.SUCCESS)
+        assertEquals(topic.questions[0], tts.lastSpokenText)
         rule.onAllNodesWithText("\uD83D\uDD0A Listen")[1].performClick()
         assertEquals(topic.questions[1], tts.lastSpokenText)
 
@@ -193,7 +195,7 @@ class SpeakingPracticeActivityTest {
     fun theReportIsPrintedToPdfAndOfferedForSharing() {
         login("13900006003", "FCES-13")
         val (topic, ai) = recordAndScore("13900006003", ExamLevel.FCE)
-        rule.onNodeWithText("导出报告").performClick()
+        rule.onNodeWithText("导出报告").performScrollTo().performClick()
 
         val content = rule.activity.findViewById<ViewGroup>(android.R.id.content)!!
         val webView = (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<WebView>().single()
@@ -213,11 +215,12 @@ class SpeakingPracticeActivityTest {
         ReflectionHelpers.setField(webView, "mProvider", Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebViewProvider::class.java)) { _, m, args ->
             if (m.name == "createPrintDocumentAdapter") adapter else m.invoke(provider, *(args ?: emptyArray()))
         })
-        shadowOf(webView).performSuccessfulPageLoadClientCallbacks()
+        // The page has loaded.
+        shadowOf(webView).webViewClient.onPageFinished(webView, null)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
 
-        val chooser = shadowOf(rule.activity).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        // Started before it: the microphone permission request made when the activity opened.
+        val chooser = generateSequence { shadowOf(rule.activity).nextStartedActivity }.single { it.action == Intent.ACTION_CHOOSER }
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("application/pdf", share.type)
         val uri = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
