@@ -27,6 +27,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.core.content.FileProvider
 import com.alvenix.app.data.model.ExamLevel
 import com.alvenix.app.data.model.SpeakingPracticeData
 import com.alvenix.app.data.model.SpeakingTopic
@@ -195,6 +196,8 @@ class SpeakingPracticeActivityTest {
     fun theReportIsPrintedToPdfAndOfferedForSharing() {
         login("13900006003", "FCES-13")
         val (topic, ai) = recordAndScore("13900006003", ExamLevel.FCE)
+        // Each test has its own data dir, but FileProvider caches the roots of the first one it served.
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
         rule.onNodeWithText("导出报告").performScrollTo().performClick()
 
         val content = rule.activity.findViewById<ViewGroup>(android.R.id.content)!!
