@@ -2,6 +2,7 @@ package com.alvenix.app.ui.screens.exam
 
 import android.media.MediaPlayer
 import android.media.MediaRecorder
+import android.os.CountDownTimer
 import android.speech.tts.TextToSpeech
 import android.widget.Toast
 import androidx.compose.foundation.background
@@ -42,7 +43,6 @@ import com.alvenix.app.ui.BrandColors
 import com.alvenix.app.util.AudioRecordingHelper
 import java.io.File
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.delay
 
 /** The recording in progress for the current speaking question. */
 class RecState(val recorder: MediaRecorder, val file: File)
@@ -114,12 +114,14 @@ internal fun SpeakingSectionPage(
     LaunchedEffect(ci.intValue, ttsReady) { if (ttsReady) speak() }
 
     // Counts the seconds of the take and stops it at the recording limit.
-    LaunchedEffect(isRec.value) {
-        while (isRec.value) {
-            delay(1000)
-            recDur.floatValue += 1f
-            if (recDur.floatValue >= AudioRecordingHelper.MAX_RECORDING_SECONDS) stopRec(isRec, recorder, recDur, trans, ci, recs)
-        }
+    DisposableEffect(isRec.value) {
+        if (!isRec.value) return@DisposableEffect SpeakingNoopDisposer()
+        val limitMs = AudioRecordingHelper.MAX_RECORDING_SECONDS * 1000L
+        val limit = object : CountDownTimer(limitMs, 1000) {
+            override fun onTick(ms: Long) { recDur.floatValue = (limitMs - ms) / 1000f }
+            override fun onFinish() { stopRec(isRec, recorder, recDur, trans, ci, recs) }
+        }.start()
+        onDispose { limit.cancel() }
     }
     LaunchedEffect(trans.value) {
         val t = trans.value ?: return@LaunchedEffect

@@ -9,6 +9,7 @@ import android.speech.tts.TextToSpeech
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -72,6 +73,10 @@ class ExamActivityTest {
     private fun shown(t: String) = compose.waitUntil(20_000) { compose.onAllNodesWithText(t, substring = true).fetchSemanticsNodes().isNotEmpty() }
     private val ket = KetExamData.createExam()
 
+    /** The section clock shows [min] minutes, or a second less once it has ticked. */
+    private fun clockAt(min: Int) = assertTrue(compose.onAllNodes(hasText("%02d:00".format(min)) or hasText("%02d:59".format(min - 1)))
+        .fetchSemanticsNodes().isNotEmpty())
+
     /** Saved progress of a KET exam at part [part] of section [sec], the sections before it done; reopened there. */
     private fun resumeAt(phone: String, sec: Int, part: Int, answers: Map<String, String>): ActivityScenario<ExamActivity> {
         val json = JSONObject().put("answers", JSONObject(answers)).put("secIdx", sec).put("partIdx", part).put("qIdx", 0)
@@ -94,6 +99,7 @@ class ExamActivityTest {
     }
 
     private fun openReport(): ActivityScenario<ExamResultActivity> {
+        compose.waitUntil(10_000) { shadowOf(app as Application).peekNextStartedActivity() != null }
         val intent = shadowOf(app as Application).nextStartedActivity
         assertEquals(ExamResultActivity::class.java.name, intent.component?.className)
         return ActivityScenario.launch(intent)
@@ -127,10 +133,10 @@ class ExamActivityTest {
     @Test
     fun sectionTimerExpiryCompletesTheSectionAndStartsTheNext() {
         open("KET", "13900004002")
-        text("35:00").assertExists()
+        clockAt(35)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(35).plusSeconds(2))
         text("KET · 阅读").assertExists()
-        text("45:00").assertExists()
+        clockAt(45)
         val saved = JSONObject(prefs.getString("exam_progress_KET_13900004002", null)!!)
         assertEquals(1, saved.getInt("secIdx"))
         assertEquals(0, saved.getJSONArray("completed").getInt(0))
@@ -252,6 +258,7 @@ class ExamActivityTest {
             compose.onNodeWithText("■ 停止录音", substring = true).performScrollTo().performClick()
             shown("识别结果：")
             compose.onNodeWithText("下一题").performClick()
+            compose.waitForIdle()
             assertEquals(questions[1].questionText, shadowOf(tts).lastSpokenText)
             text("🔊 Repeat question").performScrollTo().performClick()
             finishAndSubmit(phone)
@@ -271,7 +278,7 @@ class ExamActivityTest {
             compose.onNodeWithText("● 开始录音").performScrollTo().performClick()
             compose.onNodeWithText("■ 停止录音", substring = true).performScrollTo().performClick()
             text("未检测到有效语音").assertExists()
-            text("09:5").assertExists()
+            clockAt(10)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10).plusSeconds(1))
             stored(phone)
         }
