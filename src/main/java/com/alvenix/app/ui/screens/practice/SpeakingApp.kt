@@ -139,8 +139,8 @@ fun withQuotaCheck(
     }
 }
 
-/** Verifies a practice activation code; an "already activated" answer counts as success. */
-private suspend fun activatePracticeCode(
+/** Verifies a writing or speaking practice code; an "already activated" answer counts as success. */
+internal suspend fun activatePracticeCode(
     context: Context,
     code: String,
     showCodeDialog: MutableState<Boolean>,

@@ -1,7 +1,6 @@
 package com.alvenix.app.ui.screens.practice
 
 import android.content.Context
-import android.widget.Toast
 import androidx.activity.compose.BackHandler
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
@@ -104,7 +103,7 @@ fun WritingPracticeApp(onExitApp: () -> Unit) {
         ActivationCodeDialog(
             onDismiss = { showCodeDialog.value = false },
             onVerify = { code ->
-                scope.launch { activateWritingCode(context, code, activationLoading, activationError, showCodeDialog) }
+                scope.launch { activatePracticeCode(context, code, showCodeDialog, activationError, activationLoading) }
             },
             isLoading = activationLoading.value,
             errorMessage = activationError.value,
@@ -133,36 +132,6 @@ fun withQuotaCheck(
     }
 }
 
-/** Verifies a writing code through the app's activation call; an already-activated code counts as success. */
-private suspend fun activateWritingCode(
-    context: Context,
-    code: String,
-    loading: MutableState<Boolean>,
-    error: MutableState<String?>,
-    showCodeDialog: MutableState<Boolean>,
-) {
-    val phone = SecureStorage.getPhone(context)
-    if (phone.isNullOrEmpty()) {
-        error.value = "未登录，请重新登录"
-        return
-    }
-    loading.value = true
-    error.value = null
-    try {
-        val result = NetworkHelper.activateCode(phone, code)
-        val message = result.optString("message", "")
-        if (!result.optBoolean("error", true) || message.contains("已经激活")) {
-            showCodeDialog.value = false
-            Toast.makeText(context, "激活成功！", Toast.LENGTH_SHORT).show()
-        } else {
-            error.value = message.ifEmpty { "激活码无效或已被使用" }
-        }
-    } catch (e: Exception) {
-        error.value = "网络错误，请稍后重试"
-    } finally {
-        loading.value = false
-    }
-}
 
 /**
  * Posts the answer to the writing-scoring endpoint and returns its JSON object as a string.
