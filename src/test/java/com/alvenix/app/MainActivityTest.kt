@@ -1,6 +1,7 @@
 package com.alvenix.app
 
 import android.app.Activity
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasText
@@ -9,6 +10,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import com.alvenix.app.data.model.ExamLevel
 import com.alvenix.app.ui.screens.LoginActivity
 import com.alvenix.app.ui.screens.course.seedLogin
 import com.alvenix.app.ui.screens.library.ReadingActivity
@@ -36,7 +38,7 @@ internal fun ComposeTestRule.tab(title: String) =
 
 /** Waits until the activity has started another, whose class name it returns. */
 internal fun ComposeTestRule.started(activity: Activity): String? {
-    waitUntil(30_000) { shadowOf(activity).peekNextStartedActivity() != null }
+    waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); shadowOf(activity).peekNextStartedActivity() != null }
     return shadowOf(activity).nextStartedActivity.component?.className
 }
 
@@ -55,6 +57,8 @@ class MainActivityTest {
     fun afterLoginTheFourTabsShowAndSwitch() {
         startApp("13900008003")
         compose.onNodeWithText("退出登录").assertExists()
+        compose.tab("模考测试")
+        compose.onNodeWithText(ExamLevel.KET.subtitle).assertExists()
         compose.tab("录播课")
         compose.onNodeWithText("选择课程级别").assertExists()
         compose.tab("专项训练")

@@ -1,16 +1,23 @@
 package com.alvenix.app.ui.screens
 
+import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import com.alvenix.app.MainActivity
+import com.alvenix.app.started
+import com.alvenix.app.util.SecureStorage
+import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -21,6 +28,41 @@ class LoginActivityTest {
     @Before fun open() { activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get() }
 
     private fun type(field: String, text: String) = compose.onNodeWithText(field).performTextInput(text)
+
+    private fun logIn(code: String) {
+        type("验证码", code)
+        compose.onNodeWithText("登录").performClick()
+    }
+
+    @Test
+    fun testPhoneLogsInWithItsFixedCodeAndOpensTheApp() {
+        type("手机号", "13800000000")
+        logIn("251102")
+        assertEquals(MainActivity::class.java.name, compose.started(activity))
+        assertEquals("13800000000", activity.getSharedPreferences("study_pathway", 0).getString("userPhone", null))
+    }
+
+    private fun codeFromServerLog() = File("target/backend/server.log").readLines()
+        .lastOrNull { it.startsWith("SMS 13900008001 ") }?.substringAfterLast(' ')
+
+    @Test
+    fun anotherPhoneLogsInWithTheCodeTheBackendSends() {
+        type("手机号", "13900008001")
+        compose.onNodeWithText("获取验证码").performClick()
+        compose.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); codeFromServerLog() != null }
+        logIn(codeFromServerLog()!!)
+        assertEquals(MainActivity::class.java.name, compose.started(activity))
+        assertEquals("13900008001", SecureStorage.getPhone(activity))
+    }
+
+    @Test
+    fun wrongCodeShowsTheError() {
+        type("手机号", "13900008002")
+        logIn("000000")
+        compose.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast())
+        assertFalse(SecureStorage.isLoggedIn(activity))
+    }
 
     @Test
     fun badPhoneIsRefused() {
