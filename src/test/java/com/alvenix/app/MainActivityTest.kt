@@ -36,9 +36,16 @@ internal fun startApp(phone: String?): MainActivity {
 internal fun ComposeTestRule.tab(title: String) =
     onNode(hasText(title).and(SemanticsMatcher.keyIsDefined(SemanticsProperties.Selected))).performClick()
 
+/**
+ * Waits until [check] holds, running the main looper meanwhile: the app's helpers resume there after network calls,
+ * and only waits on semantics nodes run it otherwise.
+ */
+internal fun ComposeTestRule.waitRunningLooper(timeoutMillis: Long = 30_000, check: () -> Boolean) =
+    waitUntil(timeoutMillis) { shadowOf(Looper.getMainLooper()).idle(); check() }
+
 /** Waits until the activity has started another, whose class name it returns. */
 internal fun ComposeTestRule.started(activity: Activity): String? {
-    waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); shadowOf(activity).peekNextStartedActivity() != null }
+    waitRunningLooper { shadowOf(activity).peekNextStartedActivity() != null }
     return shadowOf(activity).nextStartedActivity.component?.className
 }
 

@@ -1,12 +1,12 @@
 package com.alvenix.app.ui.screens
 
-import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.alvenix.app.MainActivity
 import com.alvenix.app.started
+import com.alvenix.app.waitRunningLooper
 import com.alvenix.app.util.SecureStorage
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,7 +48,7 @@ class LoginActivityTest {
     fun anotherPhoneLogsInWithTheCodeTheBackendSends() {
         type("手机号", "13900008001")
         compose.onNodeWithText("获取验证码").performClick()
-        compose.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); codeFromServerLog() != null }
+        compose.waitRunningLooper { codeFromServerLog() != null }
         logIn(codeFromServerLog()!!)
         assertEquals(MainActivity::class.java.name, compose.started(activity))
         assertEquals("13900008001", SecureStorage.getPhone(activity))
@@ -59,7 +58,7 @@ class LoginActivityTest {
     fun wrongCodeShowsTheError() {
         type("手机号", "13900008002")
         logIn("000000")
-        compose.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() != null }
+        compose.waitRunningLooper { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast())
         assertFalse(SecureStorage.isLoggedIn(activity))
     }

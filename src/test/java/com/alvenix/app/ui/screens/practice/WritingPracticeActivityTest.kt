@@ -31,6 +31,7 @@ import com.alvenix.app.data.model.WritingPracticeTopicData
 import com.alvenix.app.util.NetworkHelper
 import com.alvenix.app.util.PracticeQuotaHelper
 import com.alvenix.app.util.SecureStorage
+import com.alvenix.app.waitRunningLooper
 import java.io.File
 import java.io.FileOutputStream
 import java.lang.reflect.Proxy
@@ -121,8 +122,7 @@ class WritingPracticeActivityTest {
         waitFor("Start writing here...")
 
         submit("？？？")
-        rule.waitUntil(20_000) {
-            shadowOf(Looper.getMainLooper()).idle()
+        rule.waitRunningLooper(20_000) {
             ShadowToast.getTextOfLatestToast()?.startsWith("批改失败：") == true
         }
         rule.onNodeWithText("？？？").assertExists()
