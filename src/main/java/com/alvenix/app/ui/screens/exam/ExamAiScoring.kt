@@ -98,16 +98,15 @@ internal suspend fun scoreWritingAndSpeaking(
 
     if (recs.isEmpty()) return
     val questions = sections.filter { it.type == SectionType.SPEAKING }.flatMap { s -> s.parts.flatMap { it.questions } }
-    val takes = recs.sortedBy { it.questionIndex }.map { r ->
-        r to (r.outcome ?: transcribeTake(r.file, questions[r.questionIndex].questionText, phone))
+    val takes = recs.associate { r ->
+        r.questionIndex to (r.outcome ?: transcribeTake(r.file, questions[r.questionIndex].questionText, phone))
     }
-    if (takes.any { it.second == TranscriptionOutcome.Failed }) {
+    if (takes.values.any { it == TranscriptionOutcome.Failed }) {
         result.speakingUnavailable = true
         return
     }
-    val transcripts = takes.map { (r, o) ->
-        questions[r.questionIndex].questionText to ((o as? TranscriptionOutcome.Text)?.text ?: "")
-    }
+    // Every speaking question is sent, "" for one without a take.
+    val transcripts = questions.mapIndexed { i, q -> q.questionText to ((takes[i] as? TranscriptionOutcome.Text)?.text ?: "") }
     val zero = SpeakingScoreResult(0.0, 0.0, 0.0, 0.0, 0.0, 0.0, "", transcripts)
     if (transcripts.all { it.second.isBlank() }) {
         result.speakingScore = zero

@@ -330,7 +330,9 @@ fun ExamScreen(
         )
     }
     if (showSubmit.value) {
-        val answered = exam.sections.sumOf { s -> s.parts.sumOf { p -> p.questions.count { answers.value[it.id]?.isNotBlank() == true } } }
+        // A speaking question counts as answered once it has a recorded take.
+        val answered = exam.sections.sumOf { s -> s.parts.sumOf { p -> p.questions.count { answers.value[it.id]?.isNotBlank() == true } } } +
+            recs.value.size
         AlertDialog(
             onDismissRequest = { showSubmit.value = false },
             title = S.`lambda$-218608423`,

@@ -70,7 +70,12 @@ class CourseDetailActivityTest {
         compose.onNodeWithText("激活码").performTextInput("NOPE-04")
         compose.onNodeWithText("验证").performClick()
         compose.waitUntilExactlyOneExists(hasText(WRONG_CODE_MESSAGE), 30_000)
-        compose.onNodeWithText("NOPE-04").performTextReplacement("pu4-05 ")
+        // A redeemed code of another level closes the dialog; this level stays as the sync says: locked.
+        compose.onNodeWithText("NOPE-04").performTextReplacement("PU5-21")
+        compose.onNodeWithText("验证").performClick()
+        compose.waitUntilDoesNotExist(hasText("输入激活码"), 30_000)
+        compose.onAllNodesWithContentDescription("未开通").onFirst().performClick()
+        compose.onNodeWithText("激活码").performTextInput("pu4-05 ")
         compose.onNodeWithText("验证").performClick()
         compose.waitUntilDoesNotExist(hasText("输入激活码"), 30_000)
         compose.onNodeWithText("已开通").assertExists()

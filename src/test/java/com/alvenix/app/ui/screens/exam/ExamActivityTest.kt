@@ -19,6 +19,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.alvenix.app.data.model.KetExamData
+import com.alvenix.app.util.NetworkHelper
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.Proxy
@@ -28,10 +29,10 @@ import java.net.SocketAddress
 import java.net.URI
 import java.time.Duration
 import kotlin.concurrent.thread
+import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -86,10 +87,14 @@ abstract class ExamTestHost {
         return open("KET", phone).also { compose.onNodeWithText("继续考试").performClick() }
     }
 
-    /** Goes through the speaking questions and submits; returns the result stored under mock_result_KET_<phone>. */
-    protected fun finishAndSubmit(phone: String): JSONObject {
+    /**
+     * Goes through the speaking questions and submits, the dialog counting [answered] questions; returns the
+     * result stored under mock_result_KET_<phone>.
+     */
+    protected fun finishAndSubmit(phone: String, answered: Int): JSONObject {
         while (compose.onAllNodesWithText("下一题").fetchSemanticsNodes().isNotEmpty()) compose.onNodeWithText("下一题").performClick()
         compose.onNodeWithText("完成口语").performClick()
+        text("已作答 $answered / ${ket.totalQuestions} 题").assertExists()
         compose.onNodeWithText("提交").performClick()
         return stored(phone)
     }
@@ -180,9 +185,9 @@ class ExamActivityTest : ExamTestHost() {
         val objective = ket.sections.take(2).flatMap { s -> s.parts.flatMap { it.questions } }
         // All right but the first question.
         val answers = objective.associate { it.id to it.correctAnswer!! } + (objective[0].id to "C")
-        resumeAt(phone, 3, 0, answers).use { finishAndSubmit(phone) }
+        resumeAt(phone, 3, 0, answers).use { finishAndSubmit(phone, objective.size) }
         val result = stored(phone)
-        assertFalse(prefs.contains("exam_progress_KET_$phone"))
+        compose.waitUntil(30_000) { !prefs.contains("exam_progress_KET_$phone") }
         val report = result.getJSONObject("report")
         openReport().use {
             text("KET Mock Exam Report").assertExists()
@@ -223,7 +228,7 @@ class ExamWritingScoringTest : ExamTestHost() {
             "in the park because it is big. I will go there by bus and then we can have lunch. See you soon!"
         resumeAt("13900004006", 2, 1, tasks.associate { it.id to essay }).use {
             compose.onNodeWithText("下一部分").performClick()
-            finishAndSubmit("13900004006")
+            finishAndSubmit("13900004006", tasks.size)
         }
         val report = stored("13900004006").getJSONObject("report")
         val writing = report.getJSONArray("sections").getJSONObject(2)
@@ -242,7 +247,7 @@ class ExamWritingScoringTest : ExamTestHost() {
         try {
             resumeAt("13900004007", 2, 1, tasks.associate { it.id to essay }).use {
                 compose.onNodeWithText("下一部分").performClick()
-                finishAndSubmit("13900004007")
+                finishAndSubmit("13900004007", tasks.size)
             }
         } finally { ProxySelector.setDefault(direct) }
         assertEquals("incomplete", stored("13900004007").getString("scoring_status"))
@@ -266,19 +271,30 @@ class ExamSpeakingScoringTest : ExamTestHost() {
             compose.waitForIdle()
             assertEquals(questions[0].questionText, shadowOf(tts).lastSpokenText)
             RecordingDevice.bytes = 60_000
-            compose.onNodeWithText("● 开始录音").performScrollTo().performClick()
-            compose.onNodeWithText("■ 停止录音", substring = true).performScrollTo().performClick()
+            fun record() {
+                compose.onNodeWithText("● 开始录音").performScrollTo().performClick()
+                compose.onNodeWithText("■ 停止录音", substring = true).performScrollTo().performClick()
+            }
+            record()
             shown("识别结果：")
             compose.onNodeWithText("下一题").performClick()
             compose.waitForIdle()
             assertEquals(questions[1].questionText, shadowOf(tts).lastSpokenText)
             text("🔊 Repeat question").performScrollTo().performClick()
-            finishAndSubmit(phone)
+            // Every question but the last answered.
+            repeat(questions.size - 2) { record(); compose.onNodeWithText("下一题").performClick() }
+            finishAndSubmit(phone, questions.size - 1)
         }
         val report = stored(phone).getJSONObject("report")
         val speaking = report.getJSONArray("sections").getJSONObject(3)
         assertTrue(speaking.getBoolean("shows_number") && speaking.getInt("scale") > 0)
         openReport().use { compose.onNodeWithText(speaking.getInt("scale").toString()).assertExists() }
+        // Every question was scored and is in the submitted transcripts, "" for one without a take.
+        compose.waitUntil(20_000) { File("target/backend/server.log").readText().contains("EXAM $phone KET") }
+        val sent = runBlocking { NetworkHelper.hasCompletedExam(phone, "KET", phone) }.getJSONObject("result")
+            .getJSONObject("sections").getJSONObject("speaking").getJSONArray("transcripts")
+        assertEquals(questions.map { it.questionText }, List(sent.length()) { sent.getJSONObject(it).getString("question") })
+        assertEquals("", sent.getJSONObject(questions.lastIndex).getString("answer"))
     }
 }
 
