@@ -5,8 +5,6 @@
 #                            store and a hosts file mapping those hosts to ${BACKEND_IP:-127.0.0.1},
 #                            then start the server on that address, port 443 (log: target/backend/server.log)
 #   tools/backend.sh stop    stop the server started above, by its pid
-#   tools/backend.sh args    print the JVM settings that point the app's JVM at it (surefire's argLine
-#                            in pom.xml holds the same), with target/backend/keystore on the class path
 set -euo pipefail
 cd "$(dirname "$0")/.."
 IP=${BACKEND_IP:-127.0.0.1}
@@ -47,7 +45,5 @@ start() {
 case "${1:-}" in
   start) start ;;
   stop) stop ;;
-  args) echo "-Djdk.net.hosts.file=$PWD/$D/hosts -Djavax.net.ssl.trustStore=$PWD/$D/trust.p12" \
-          "-Djavax.net.ssl.trustStorePassword=changeit -Djava.security.properties=$PWD/stubs/keystore/java.security" ;;
-  *) echo "usage: $0 start|stop|args" >&2; exit 2 ;;
+  *) echo "usage: $0 start|stop" >&2; exit 2 ;;
 esac

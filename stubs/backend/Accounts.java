@@ -8,8 +8,9 @@ import java.util.TreeSet;
 import java.util.UUID;
 
 /**
- * Accounts, the development SMS gateway, activation codes and the rights they grant (course
- * levels, mock exam attempts, practice quota, vocabulary levels), exam results.
+ * Part of the replacement backend (see Backend.java): accounts, the development SMS gateway,
+ * activation codes and the rights they grant (course levels, mock exam attempts, practice quota,
+ * vocabulary levels), exam results.
  */
 final class Accounts {
     static final int CODES_PER_KIND = 30;
@@ -96,8 +97,7 @@ final class Accounts {
     static Object register(Backend.Req r) {
         String phone = r.str("phone");
         if (!Backend.validPhone(phone)) return Backend.fail("手机号格式不正确");
-        boolean existed = ACCOUNTS.containsKey(phone);
-        return Backend.ok("accountId", account(phone).accountId, "created", !existed);
+        return Backend.ok("accountId", account(phone).accountId);
     }
 
     static Object login(Backend.Req r) {
@@ -130,16 +130,13 @@ final class Accounts {
         c.phone = phone;
         account(phone);
         Backend.log("ACTIVATED " + c.code + " " + phone);
-        Map<String, Object> activation = Backend.obj("code", c.code, "type", c.kind.grant, "level", c.kind.level);
-        if (c.kind.grant.equals("mock")) activation.put("mock_level", c.kind.level);
-        if (!c.kind.skill.isEmpty()) activation.put("skill", c.kind.skill);
-        return Backend.ok("message", c.kind.label, "activation", activation);
+        if (!c.kind.grant.equals("mock")) return Backend.ok("message", c.kind.label);
+        return Backend.ok("message", c.kind.label, "activation", Backend.obj("mock_level", c.kind.level));
     }
 
     static Object checkPermissions(Backend.Req r) {
         String phone = r.str("phone");
         if (!Backend.validPhone(phone)) return Backend.fail("手机号格式不正确");
-        return Backend.ok("course_levels", levels(phone, "course"), "mock_levels", levels(phone, "mock"),
-                "vocab_levels", levels(phone, "vocab"));
+        return Backend.ok("course_levels", levels(phone, "course"), "mock_levels", levels(phone, "mock"));
     }
 }

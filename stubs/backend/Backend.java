@@ -81,15 +81,12 @@ public class Backend {
 
     static void route(String methodAndPath, Handler h) { ROUTES.put(methodAndPath, h); }
 
-    /** One request: method, path, host, the tail after a "/*" route, query and JSON body. */
+    /** One request: the tail after a "/*" route and the JSON body (with the query's parameters). */
     static final class Req {
-        final String method, path, host, query;
         String tail = "";
         final Map<String, Object> body;
 
-        Req(String method, String path, String host, String query, Map<String, Object> body) {
-            this.method = method; this.path = path; this.host = host; this.query = query; this.body = body;
-        }
+        Req(Map<String, Object> body) { this.body = body; }
 
         String str(String key) {
             Object v = body.get(key);
@@ -204,7 +201,7 @@ public class Backend {
                 body.putIfAbsent(URLDecoder.decode(p[0], StandardCharsets.UTF_8),
                         p.length > 1 ? URLDecoder.decode(p[1], StandardCharsets.UTF_8) : "");
             }
-            Req req = new Req(method, path, String.valueOf(ex.getRequestHeaders().getFirst("Host")), query, body);
+            Req req = new Req(body);
             Handler h = ROUTES.get(method + " " + path);
             if (h == null) for (Map.Entry<String, Handler> e : ROUTES.entrySet()) {
                 String key = e.getKey();

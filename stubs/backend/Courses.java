@@ -8,13 +8,13 @@ import java.util.Map;
 import java.util.Properties;
 
 /**
- * Course catalogue (courses.txt), video play credentials and covers, watch events, and the
- * configured QR image and exam report call-to-action (config.properties).
+ * Part of the replacement backend (see Backend.java): course catalogue (courses.txt), video play
+ * credentials and covers, watch events, and the configured QR image and exam report call-to-action
+ * (config.properties).
  */
 final class Courses {
     static final Map<String, Map<String, Object>> LEVELS = new LinkedHashMap<>();
     static final Map<String, Map<String, Object>> VIDEOS = new LinkedHashMap<>(); // video id → video_meta
-    static final List<Map<String, Object>> WATCH_EVENTS = new ArrayList<>();
     static final Properties CONFIG = new Properties();
     static final String COVER_BASE = "https://course-service.example/covers/";
 
@@ -32,7 +32,7 @@ final class Courses {
                 case "level":
                     level = c[1];
                     units = new ArrayList<>();
-                    LEVELS.put(level, Backend.obj("key", level, "name", c[2], "subtitle", c[3], "units", units));
+                    LEVELS.put(level, Backend.obj("name", c[2], "subtitle", c[3], "units", units));
                     break;
                 case "unit":
                     int unit = Integer.parseInt(c[1]);
@@ -78,12 +78,9 @@ final class Courses {
         if (!r.signed()) return Backend.unsigned();
         String event = r.str("event");
         if (!List.of("start", "progress", "end").contains(event)) return Backend.fail(400, "未知事件: " + event);
-        Map<String, Object> e = new LinkedHashMap<>(r.body);
-        e.remove("_sign");
-        WATCH_EVENTS.add(e);
         Backend.log("WATCH " + r.str("phone") + " " + r.str("level") + " U" + r.str("unit") + " L" + r.str("lesson")
                 + " " + event + " " + r.str("current_time") + "/" + r.str("total_duration"));
-        return Backend.ok("events", WATCH_EVENTS.stream().filter(x -> r.str("phone").equals(x.get("phone"))).count());
+        return Backend.ok();
     }
 
     static Object cover(Backend.Req r) throws Exception {

@@ -3,8 +3,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Mock exam access and results, practice quota: attempts granted by the activation codes bound to a
- * phone (activation-codes.txt), less the attempts used by submitted results.
+ * Part of the replacement backend (see Backend.java): mock exam access and results, practice quota:
+ * attempts granted by the activation codes bound to a phone (activation-codes.txt), less the
+ * attempts used by submitted results.
  */
 final class Exams {
     static final List<String> LEVELS = List.of("KET", "PET", "FCE");
@@ -27,7 +28,7 @@ final class Exams {
         String message = q[0] == 0 ? "尚未激活 " + level + " 模考，请先输入激活码"
                 : remaining == 0 ? level + " 模考次数已用完（已用 " + q[1] + "/" + q[0] + " 次），请输入新的激活码"
                 : level + " 模考剩余 " + remaining + " 次";
-        return Backend.ok("allowed", remaining > 0, "remaining", remaining, "used", q[1], "limit", q[0], "message", message);
+        return Backend.ok("allowed", remaining > 0, "remaining", remaining, "message", message);
     }
 
     static Object submitExamResult(Backend.Req r) {
@@ -65,7 +66,7 @@ final class Exams {
         String key = r.str("level").toUpperCase() + " " + skill(r.str("skill"));
         int[] q = quota(r.str("phone"), "practice", key);
         int remaining = Math.max(0, q[0] - q[1]);
-        return Backend.ok("allowed", remaining > 0, "remaining", remaining, "used", q[1], "limit", q[0]);
+        return Backend.ok("allowed", remaining > 0, "remaining", remaining);
     }
 
     static Object submitPracticeResult(Backend.Req r) {

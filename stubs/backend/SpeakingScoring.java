@@ -6,13 +6,13 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Stand-in for the speech recogniser and the AI speaking examiner (any host; the app calls them on
- * api.example). Used by speaking practice and by the mock exam's speaking section.
+ * Stand-in for the speech recogniser and the AI speaking examiner (any host; speaking practice calls
+ * them on api.example, the mock exam's speaking section on exam-api.example).
  *
  * POST /transcribe — one recording.
  *   Request (JSON): audio (the recording's bytes, Base64, required), format ("m4a"), prompt (the
  *   question it answers), phone (not used).
- *   Response: { "text", "duration_seconds", "size_bytes", "word_count" }. The length is read from
+ *   Response: { "text" }. The length is read from
  *   the MP4 header (mvhd), else taken from the size at the recorder's 96 kbps. Recognition is not
  *   rebuilt: the text holds two words per second of audio, taken in turn from the prompt's words.
  *   No audio, or too short to hold a word: HTTP 400 { "error": true, "message" }.
@@ -23,7 +23,7 @@ import java.util.Set;
  *   Response: { "scores": { "grammar_vocabulary", "discourse_management", "pronunciation",
  *   "interactive_communication", "global_achievement" (each 0-5 in steps of 0.5), "total" (weighted:
  *   KET GV×2+P×2+IC×2+GA×3, max 45; PET GV+DM+P+IC+GA×2, max 30; FCE GV×2+DM×2+P×2+IC×2+GA×4,
- *   max 60), "feedback" }, "word_count", "answered", "corrections": [{original, corrected,
+ *   max 60), "feedback" }, "corrections": [{original, corrected,
  *   explanation}], "fluency_tips": [..], "next_steps": [..] }, marked from the transcript words:
  *   answers given, length against the level's target, different words, repeated words.
  *   No words in any transcript: HTTP 400 { "error": true, "message" }.
@@ -45,8 +45,7 @@ final class SpeakingScoring {
         if (source.isEmpty()) source = List.of("mm");
         List<String> text = new ArrayList<>();
         for (int k = 0; k < count; k++) text.add(source.get(k % source.size()));
-        return Backend.obj("text", String.join(" ", text), "duration_seconds", Math.round(seconds * 10) / 10.0,
-                "size_bytes", audio.length, "word_count", count);
+        return Backend.obj("text", String.join(" ", text));
     }
 
     /** Length of an MP4 from its movie header, or of raw AAC at 96 kbps (12,000 bytes a second). */
@@ -113,7 +112,7 @@ final class SpeakingScoring {
         return Backend.obj(
                 "scores", Backend.obj("grammar_vocabulary", gv, "discourse_management", dm, "pronunciation", pron,
                         "interactive_communication", ic, "global_achievement", ga, "total", weighted, "feedback", feedback),
-                "word_count", total, "answered", answered, "corrections", corrections,
+                "corrections", corrections,
                 "fluency_tips", tips, "next_steps", next);
     }
 

@@ -8,7 +8,7 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 
 /**
- * The /vocab/* endpoints over the word bank in vocab.txt: levels unlocked by VOC codes, units that
+ * Part of the replacement backend (see Backend.java): the /vocab/* endpoints over the word bank in vocab.txt: levels unlocked by VOC codes, units that
  * unlock in order, batches of new words, Leitner boxes for review (a correct answer moves a word up
  * a box, a wrong one back to box 1, due at once; past the top box it is mastered), favourites,
  * progress and the study streak.
@@ -217,7 +217,7 @@ final class Vocab {
         Learner l = learner(r);
         boolean add = r.str("action").equals("add");
         if (add) l.favorites.add(id); else l.favorites.remove(id);
-        return Backend.ok("favorited", add);
+        return Backend.ok();
     }
 
     static Object favorites(Backend.Req r) {

@@ -6,8 +6,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in for the AI writing marker: POST /score-writing-practice (any host; the app calls it on
- * api.studyapp.example). It marks from the submitted text alone: word count against the range,
+ * Stand-in for the AI writing marker: POST /score-writing-practice (any host; writing practice calls
+ * it on api.studyapp.example, the mock exam on exam-api.example). It marks from the submitted text alone: word count against the range,
  * sentences, linking words, repeated words and a few mechanical slips. Used by writing practice
  * and by the mock exam's writing tasks.
  *
@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
  * Response (JSON, HTTP 200): { "scores": { "content", "communicative_achievement",
  * "organisation", "language" (each 0-5 in steps of 0.5), "total" (sum of the level's criteria:
  * KET content + organisation + language, max 15; PET/FCE all four, max 20), "feedback" },
- * "word_count", "sentence_count", "corrections": [{original, corrected, explanation}],
+ * "corrections": [{original, corrected, explanation}],
  * "vocabulary_upgrades": [{original, upgraded, explanation}], "highlights": [..],
  * "sample_answer" (the text with the corrections applied), "next_steps": [..] }.
  * An answer with no English words: HTTP 400 { "error": true, "message" }.
@@ -100,7 +100,6 @@ final class WritingScoring {
         return Backend.obj(
                 "scores", Backend.obj("content", content, "communicative_achievement", achievement,
                         "organisation", organisation, "language", language, "total", total, "feedback", feedback),
-                "word_count", n, "sentence_count", sentences.size(),
                 "corrections", corrections, "vocabulary_upgrades", upgrades, "highlights", highlights,
                 "sample_answer", fixed, "next_steps", next);
     }

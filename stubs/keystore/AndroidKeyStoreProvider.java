@@ -1,3 +1,9 @@
+// Stand-in for the Android keystore, which Robolectric lacks: a JCA provider named
+// "AndroidKeyStore" with a KeyStore and an AES KeyGenerator that keep secret keys in memory for
+// the life of the JVM, under the alias of the KeyGenParameterSpec they were made with. Enough for
+// androidx.security's MasterKey and EncryptedSharedPreferences (Tink's Android keystore client).
+// Installed by a JVM setting, -Djava.security.properties=stubs/keystore/java.security, with
+// target/backend/keystore on the class path (see pom.xml and tools/backend.sh).
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.Key;
@@ -15,14 +21,6 @@ import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * Stand-in for the Android keystore, which Robolectric lacks: a JCA provider named
- * "AndroidKeyStore" with a KeyStore and an AES KeyGenerator that keep secret keys in memory for
- * the life of the JVM, under the alias of the KeyGenParameterSpec they were made with. Enough for
- * androidx.security's MasterKey and EncryptedSharedPreferences (Tink's Android keystore client).
- * Installed by a JVM setting, -Djava.security.properties=stubs/keystore/java.security, with
- * target/backend/keystore on the class path (see pom.xml and tools/backend.sh).
- */
 public final class AndroidKeyStoreProvider extends Provider {
     static final Map<String, SecretKey> KEYS = new ConcurrentHashMap<>();
 

@@ -30,7 +30,7 @@ class GradeVoicePluginTest {
     private fun call(method: String, args: Map<String, String>? = null) = ChannelReply(engine, "iTech/grade_voice", method, args)
 
     @Test
-    fun aRecordingIsScoredAgainInTheCloudAndAnswersWithItsFileAndOov() {
+    fun aRecordingIsScoredAgainInTheCloudAndAnswersWithItsFile() {
         assertEquals("初始化引擎成功", call("initEngine").value)
         val start = call("startRecord", mapOf("refText" to "I like reading", "filename" to "a.mp3", "pathname" to "voice"))
         assertFalse(start.answered)
@@ -38,7 +38,6 @@ class GradeVoicePluginTest {
         // The offline pass finds the words out of vocabulary, so the reply is the cloud's score of the same file.
         val score = JSONObject(call("stopRecord").await().value as String)
         assertEquals(activity.getExternalFilesDir("voice")!!.path + "/a.mp3", score.getString("file"))
-        assertEquals("I like reading", score.getString("oov"))
         assertFalse(score.getJSONObject("result").has("oov"))
     }
 

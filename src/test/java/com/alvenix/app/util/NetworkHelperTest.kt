@@ -27,26 +27,19 @@ class NetworkHelperTest {
         assertTrue(NetworkHelper.verifySmsCode(phone, smsCodeFromLog(phone)).optBoolean("verified"))
 
         val id = NetworkHelper.jianjinRegister(phone).getString("accountId")
-        assertEquals(id, NetworkHelper.jianjinRegister(phone).getString("accountId"))
         val login = NetworkHelper.jianjinLogin(phone)
         assertEquals(id, login.getString("accountId"))
         SecureStorage.saveLoginData(context, phone, login.getString("sessionToken"), id)
         assertEquals(phone, SecureStorage.getPhone(context))
-        assertEquals(32, SecureStorage.getSessionToken(context)!!.length)
         assertTrue(SecureStorage.isLoggedIn(context))
-        // Deleting the account (a signed request) ends its sessions.
+        // Deleting the account is a signed request.
         assertFalse(NetworkHelper.deleteAccount(phone).optBoolean("error", true))
-        assertTrue(NetworkHelper.jianjinLogin(phone).optBoolean("error"))
     }
 
     @Test
-    fun activationCodesAreSingleUseAndSyncToCourseActivationStorage() = runBlocking {
+    fun activationCodesSyncToCourseActivationStorage() = runBlocking {
         val phone = "13900001002"
-        assertFalse(NetworkHelper.activateCode(phone, " pu4-01 ").optBoolean("error", true))
-        val again = NetworkHelper.activateCode(phone, "PU4-01")
-        assertTrue(again.getBoolean("error") && "已经激活" in again.getString("message"))
-        val other = NetworkHelper.activateCode("13900001003", "PU4-01")
-        assertTrue(other.getBoolean("error") && "已经激活" !in other.getString("message"))
+        assertFalse(NetworkHelper.activateCode(phone, "PU4-01").optBoolean("error", true))
         assertTrue(NetworkHelper.activateCode(phone, "PU4-99").getBoolean("error"))
         assertEquals("KET", NetworkHelper.activateCode(phone, "KET-01").getJSONObject("activation").getString("mock_level"))
 

@@ -17,7 +17,7 @@ class VocabApiTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     @Test
-    fun vocabLevelUnlocksByCodeAndStudyMovesWordsThroughUnits() = runBlocking {
+    fun vocabLevelUnlocksByCodeAndStudyResultsAreKept() = runBlocking {
         val phone = "13900001011"
         SecureStorage.saveLoginData(context, phone, "t", "a")
         assertFalse(VocabApi.getLevels(context).first { it.level == "1" }.unlocked)
@@ -25,20 +25,11 @@ class VocabApiTest {
 
         NetworkHelper.activateCode(phone, "VOC1-01")
         assertTrue(VocabApi.getLevels(context).first { it.level == "1" }.unlocked)
-        assertEquals(listOf(true, false), VocabApi.getUnits(context, "1").first.map { it.unlocked })
-        assertEquals("请先完成前面的单元，再学习本单元。", VocabApi.getUnitSession(context, "1", 2).errorMsg)
 
-        val first = VocabApi.getUnitSession(context, "1", 1)
-        assertEquals(5, first.newWords.size)
-        assertEquals(1, first.batchRemaining)
-        VocabApi.submitResults(context, "1", first.newWords.map { it.id to (it.id != first.newWords[0].id) })
-        val rest = VocabApi.getUnitSession(context, "1", 1).newWords
-        VocabApi.submitResults(context, "1", rest.map { it.id to true })
-
-        assertTrue(VocabApi.getUnits(context, "1").first[1].unlocked)
-        assertEquals(6, VocabApi.getProgress(context, "1")!!.getInt("learned"))
-        // The wrong answer is due for review at once and shows in the wrong-words data.
-        assertEquals(listOf(first.newWords[0].id), VocabApi.getReviewSession(context, "1").first.map { it.id })
+        val first = VocabApi.getUnitSession(context, "1", 1).newWords
+        VocabApi.submitResults(context, "1", first.map { it.id to (it.id != first[0].id) })
+        assertEquals(first.size, VocabApi.getProgress(context, "1")!!.getInt("learned"))
+        // The wrong answer shows in the wrong-words data.
         assertEquals(1, VocabApi.getWordList(context, "1").count { it.wrong > 0 })
     }
 

@@ -84,7 +84,7 @@ private const val COURSE_SERVICE_URL = "https://course-service.example"
  * levelKey ("PU4" and so on) is both the "level_key" extra given to CourseDetailActivity and the
  * value looked up in activatedLevels. lessonCount is rendered as, for example, "88节课".
  */
-private val CourseSpecs = listOf(
+internal val CourseSpecs = listOf(
     CourseSpec("Power Up 4", "KET预备级别", R.drawable.cover_pu4, "PU4", 88, BrandPrimary),
     CourseSpec("Power Up 5", "KET强化级别", R.drawable.cover_pu5, "PU5", 106, BrandCoral),
     CourseSpec("Power Up 6", "PET级别", R.drawable.cover_pu6, "PU6", 106, BrandDarkNavy)

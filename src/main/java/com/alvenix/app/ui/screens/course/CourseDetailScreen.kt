@@ -39,18 +39,12 @@ import androidx.compose.ui.unit.sp
 import com.alvenix.app.data.model.CourseLevel
 import com.alvenix.app.data.model.Lesson
 import com.alvenix.app.ui.components.ActivationCodeDialog
+import com.alvenix.app.ui.screens.CourseSpecs
 import com.alvenix.app.util.CourseActivationStorage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal val BrandPrimary = Color(0xFF2BBCB3)
-
-/** The level colours of the course cards: PU4 teal, PU5 coral, PU6 dark navy. */
-private fun levelColorOf(levelKey: String) = when (levelKey) {
-    "PU5" -> Color(0xFFE8734A)
-    "PU6" -> Color(0xFF1C2B3A)
-    else -> BrandPrimary
-}
 
 /**
  * Units and lessons of one level. Free lessons play for everyone, the others once the level is
@@ -67,7 +61,7 @@ fun CourseDetailScreen(levelKey: String, onBack: () -> Unit) {
     val showActivationDialog = remember { mutableStateOf(false) }
     val activationLoading = remember { mutableStateOf(false) }
     val activationError = remember { mutableStateOf<String?>(null) }
-    val levelColor = levelColorOf(levelKey)
+    val levelColor = CourseSpecs.firstOrNull { it.levelKey == levelKey }?.color ?: BrandPrimary
 
     LaunchedEffect(levelKey) { loadCourseLevel(levelKey, loading, errorMsg, courseLevel) }
 

@@ -54,6 +54,7 @@ import com.alvenix.app.data.model.ExamSession
 import com.alvenix.app.data.model.QuestionType
 import com.alvenix.app.data.model.SectionType
 import com.alvenix.app.ui.BrandColors
+import com.alvenix.app.ui.screens.practice.countWords
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
@@ -393,7 +394,7 @@ private fun QuestionBody(number: Int, q: ExamQuestion, answer: String, onAnswer:
                 value = answer, onValueChange = onAnswer, placeholder = S.`lambda$-1174493314`,
                 modifier = Modifier.fillMaxWidth().heightIn(min = 200.dp)
             )
-            val words = answer.split(Regex("\\s+")).count { it.isNotBlank() }
+            val words = countWords(answer)
             val range = listOfNotNull(q.minWords?.let { "至少 $it 词" }, q.maxWords?.takeIf { it > 0 }?.let { "最多 $it 词" })
             Text("已写 $words 词" + if (range.isEmpty()) "" else "（${range.joinToString("，")}）",
                 fontSize = 12.sp, color = BrandColors.textSecondary, modifier = Modifier.padding(top = 4.dp))

@@ -46,6 +46,7 @@ import com.alvenix.app.data.model.ExamLevel
 import com.alvenix.app.data.model.SpeakingScoreResult
 import com.alvenix.app.data.model.SpeakingTopic
 import com.alvenix.app.ui.BrandColors
+import com.alvenix.app.ui.screens.exam.mmss
 import com.alvenix.app.util.AudioRecordingHelper
 import com.alvenix.app.util.PdfExportHelper
 import com.alvenix.app.util.PracticeQuotaHelper
@@ -57,8 +58,6 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 import com.alvenix.app.ui.screens.practice.ComposableSingletonsSpeakingPracticeActivityKt as S
-
-private fun clock(seconds: Int) = "%02d:%02d".format(seconds / 60, seconds % 60)
 
 /**
  * One topic: the examiner voice reads the questions, the preparation time counts down, each question
@@ -194,7 +193,7 @@ internal fun SpeakingPracticeScreen(
                             recordingIndex == index -> Button(
                                 onClick = { stopRecording() },
                                 colors = ButtonDefaults.buttonColors(containerColor = BrandColors.error)
-                            ) { Text("⏹ 停止录音 ${clock(elapsed)} / ${clock(limit)}", color = Color.White) }
+                            ) { Text("⏹ 停止录音 ${mmss(elapsed)} / ${mmss(limit)}", color = Color.White) }
                             recordings[index] != null -> {
                                 TextButton(onClick = { if (playingIndex == index) stopPlayback() else play(index) }) {
                                     Text(if (playingIndex == index) "⏸ 停止回放" else "▶ 回放", color = BrandColors.primary)

@@ -138,8 +138,10 @@ class SpeakingPracticeActivityTest {
         rule.onNodeWithText("好的").performClick()
         rule.onNode(hasSetTextAction()).performTextInput("kets-13")
         rule.onNodeWithText("验证").performClick()
-        rule.waitUntil(20_000) { rule.onAllNodesWithText("输入激活码").fetchSemanticsNodes().isEmpty() }
-        assertEquals("激活成功！", ShadowToast.getTextOfLatestToast())
+        // The dialog closes, with a toast, once the server has accepted the code.
+        rule.waitUntil(20_000) {
+            rule.onAllNodesWithText("输入激活码").fetchSemanticsNodes().isEmpty() && ShadowToast.showedToast("激活成功！")
+        }
 
         rule.onNodeWithText(topic.title).performClick()
         waitFor("Q1. ${topic.questions[0]}")
