@@ -3,7 +3,7 @@ package com.alvenix.app.ui.screens
 import androidx.compose.ui.graphics.Color
 
 /**
- * Internal, so CourseScreen.kt can build and read it, and the course detail take its level colour.
+ * Internal, so CourseScreen.kt can build and read it, and the course detail can take its level colour.
  */
 internal data class CourseSpec(
     val name: String,
