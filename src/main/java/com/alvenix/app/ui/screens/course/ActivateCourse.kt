@@ -3,6 +3,7 @@ package com.alvenix.app.ui.screens.course
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
+import com.alvenix.app.ui.screens.verifyActivationCode
 import com.alvenix.app.util.CourseActivationStorage
 import com.alvenix.app.util.SecureStorage
 import java.util.Locale
@@ -29,7 +30,7 @@ internal suspend fun activateCourse(
 
     // Spinner stops once verification returns, before sync; a failed sync keeps the dialog open
     // with an error.
-    verifyActivationForLevel(phone, code, levelKey)
+    verifyActivationCode(phone, code)
         .also { activationLoading.value = false }
         .onSuccess { actCode ->
             CourseActivationStorage.syncFromServer(context, phone)
