@@ -88,7 +88,10 @@ final class Accounts {
     static Object verifyCode(Backend.Req r) {
         String phone = r.str("phone");
         String[] sent = SMS.get(phone);
-        boolean verified = sent != null && sent[0].equals(r.str("code"))
+        // The test phone's fixed code (config.properties) is checked here; no SMS is sent to it.
+        boolean verified = phone.equals(Courses.CONFIG.getProperty("test_phone"))
+                && r.str("code").equals(Courses.CONFIG.getProperty("test_code"))
+                || sent != null && sent[0].equals(r.str("code"))
                 && System.currentTimeMillis() - Long.parseLong(sent[1]) < SMS_TTL_MS;
         if (verified) SMS.remove(phone);
         return Backend.obj("error", !verified, "verified", verified, "message", verified ? "验证成功" : "验证码错误或已过期");

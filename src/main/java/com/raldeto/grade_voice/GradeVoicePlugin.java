@@ -198,7 +198,7 @@ public class GradeVoicePlugin implements FlutterPlugin, MethodChannel.MethodCall
       e.printStackTrace();
       // An exception thrown synchronously here answers the current call with an error. Failures
       // that happen later arrive through listener callbacks instead.
-      result.error("PLUGIN_ERROR", "方法调用失败: " + e.getMessage(), e.getStackTrace());
+      result.error("PLUGIN_ERROR", "方法调用失败: " + e.getMessage(), Log.getStackTraceString(e));
     }
   }
 

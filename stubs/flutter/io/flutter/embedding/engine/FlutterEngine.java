@@ -20,4 +20,7 @@ public class FlutterEngine {
     public DartExecutor getDartExecutor() { return dartExecutor; }
 
     public PluginRegistry getPlugins() { return plugins; }
+
+    /** Detaches every plug-in from the engine, which is not used again. */
+    public void destroy() { plugins.removeAll(); }
 }

@@ -82,8 +82,9 @@ object AudioRecordingHelper {
             // instance. Release errors are swallowed so the original exception is the one thrown.
             try { recorder.release() } catch (_: Exception) {}
             throw e
-        } catch (e: IllegalStateException) {
-            Log.e(TAG, "Recorder illegal state", e)
+        } catch (e: RuntimeException) {
+            // Illegal state, a busy microphone or a refused permission.
+            Log.e(TAG, "Recorder illegal state or start failed", e)
             try { recorder.release() } catch (_: Exception) {}
             throw e
         }
@@ -122,17 +123,22 @@ object AudioRecordingHelper {
      */
     fun createPlayer(file: File, onCompletion: () -> Unit): MediaPlayer {
         return MediaPlayer().apply {
-            setDataSource(file.absolutePath)
-            setOnCompletionListener { onCompletion() }
-            setOnErrorListener { _, what, extra ->
-                Log.e(TAG, "MediaPlayer error: what=$what extra=$extra")
-                // Returning true marks the error as handled, so the player does not also fire the
-                // completion listener; onCompletion is called once here instead.
-                onCompletion()
-                true
+            try {
+                setDataSource(file.absolutePath)
+                setOnCompletionListener { onCompletion() }
+                setOnErrorListener { _, what, extra ->
+                    Log.e(TAG, "MediaPlayer error: what=$what extra=$extra")
+                    // Returning true marks the error as handled, so the player does not also fire
+                    // the completion listener; onCompletion is called once here instead.
+                    onCompletion()
+                    true
+                }
+                // Synchronous prepare; its exceptions reach the caller, after the player is released.
+                prepare()
+            } catch (e: Exception) {
+                release()
+                throw e
             }
-            // Synchronous prepare; its exceptions reach the caller.
-            prepare()
         }
     }
 }

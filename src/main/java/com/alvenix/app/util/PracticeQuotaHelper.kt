@@ -84,9 +84,8 @@ object PracticeQuotaHelper {
                 put("topic_id", topicId)
                 put("topic_title", topicTitle)
                 put("student_content", studentContent)
-                // This throws if aiResponseJson is not a JSON object. It runs before runCatching,
-                // which guards only the request.
-                put("ai_response", JSONObject(aiResponseJson))
+                // A reply that is not a JSON object is not sent, as a failed request sends nothing.
+                put("ai_response", runCatching { JSONObject(aiResponseJson) }.getOrNull() ?: return@launch)
             }.toString()
             runCatching {
                 val url = URL("$BASE_URL/submit-practice-result")

@@ -18,7 +18,8 @@ object VocabAudioPlayer {
         // Releases the previous player first, so only one MediaPlayer exists at a time.
         stop()
         try {
-            val mp = MediaPlayer().apply {
+            // Held in player from the start, so the catch below releases it if setup throws.
+            val mp = MediaPlayer().also { player = it }.apply {
                 setAudioAttributes(
                     AudioAttributes.Builder()
                         .setUsage(AudioAttributes.USAGE_MEDIA)

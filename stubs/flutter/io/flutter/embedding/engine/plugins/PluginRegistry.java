@@ -1,5 +1,6 @@
 // Stand-in for the Flutter embedding (io.flutter): an engine's plug-ins. add() attaches a plug-in to the engine
-// (one per class, as Flutter does); those that are ActivityAware follow the activity showing the engine.
+// (one per class, as Flutter does) and removeAll() detaches them all; those that are ActivityAware follow the
+// activity showing the engine.
 package io.flutter.embedding.engine.plugins;
 
 import android.app.Activity;
@@ -25,6 +26,11 @@ public class PluginRegistry {
         plugins.put(plugin.getClass(), plugin);
         plugin.onAttachedToEngine(binding);
         if (activity != null && plugin instanceof ActivityAware) ((ActivityAware) plugin).onAttachedToActivity(() -> activity);
+    }
+
+    public void removeAll() {
+        for (FlutterPlugin p : plugins.values()) p.onDetachedFromEngine(binding);
+        plugins.clear();
     }
 
     public void attachToActivity(Activity activity) {

@@ -347,7 +347,8 @@ object CambridgeScaleConverter {
         // A zero or negative raw score returns 0 rather than the table's bottom anchor (60, 80 or
         // 100).
         if (rawScore <= 0.0) return 0
-        return convert(level, section, rawScore)
+        // Listening reads its table from rawCorrect, so the raw score goes in there too.
+        return convert(level, section, rawScore, rawScore.toInt())
     }
 
     /**

@@ -88,12 +88,12 @@ My love of motorbikes started at the age of seven, (9)______ I would ride my bic
 
 Soon I was entering competitions and won several awards. Then, (12)______ my late teens, I discovered stunt riding, (13)______ was the perfect career for me. Stunt riding is all about pushing yourself and finding (14)______ what you and your bike can do. I'm quite different (15)______ other stunt riders because I don't plan my shows. I just go out and perform without (16)______ real plan.""",
         questions = listOf(
-            ExamQuestion("FCE_R_P2_Q9", QuestionType.FILL_IN_BLANK, "(9)", correctAnswer="where", acceptableAnswers=listOf("when"), explanation="'where' introduces a relative clause."),
+            ExamQuestion("FCE_R_P2_Q9", QuestionType.FILL_IN_BLANK, "(9)", correctAnswer="when", explanation="'when' introduces a relative clause after a time expression."),
             ExamQuestion("FCE_R_P2_Q10", QuestionType.FILL_IN_BLANK, "(10)", correctAnswer="so", explanation="'so much that'."),
             ExamQuestion("FCE_R_P2_Q11", QuestionType.FILL_IN_BLANK, "(11)", correctAnswer="myself", explanation="'taught myself' — reflexive."),
             ExamQuestion("FCE_R_P2_Q12", QuestionType.FILL_IN_BLANK, "(12)", correctAnswer="in", explanation="'in my late teens'."),
             ExamQuestion("FCE_R_P2_Q13", QuestionType.FILL_IN_BLANK, "(13)", correctAnswer="which", acceptableAnswers=listOf("that"), explanation="'which/that' — relative clause."),
-            ExamQuestion("FCE_R_P2_Q14", QuestionType.FILL_IN_BLANK, "(14)", correctAnswer="out", acceptableAnswers=listOf("on","at"), explanation="'finding out' — phrasal verb."),
+            ExamQuestion("FCE_R_P2_Q14", QuestionType.FILL_IN_BLANK, "(14)", correctAnswer="out", explanation="'finding out' — phrasal verb."),
             ExamQuestion("FCE_R_P2_Q15", QuestionType.FILL_IN_BLANK, "(15)", correctAnswer="from", acceptableAnswers=listOf("to"), explanation="'different from'."),
             ExamQuestion("FCE_R_P2_Q16", QuestionType.FILL_IN_BLANK, "(16)", correctAnswer="any", acceptableAnswers=listOf("a"), explanation="'without any real plan'.")
         )
@@ -176,7 +176,7 @@ As we drew closer, he became clearer. He was actually a young man rather than a 
     /**
      * Options are bare letters A–G, and the sentences they stand for live only in the instructions
      * text. The letter list, the sentence list and the answer key must therefore change together.
-     * Six gaps share seven letters: the key uses D, G, F, A, E and C once each and never B, which
+     * Six gaps share seven letters: the key uses G, F, D, A, E and C once each and never B, which
      * the instructions name as the extra sentence. The gap labels "Gap 37" to "Gap 42" match the
      * "[37]______" markers in the passage, not the "(n)" style of Parts 1–3.
      */
@@ -197,9 +197,9 @@ Once the performance begins, all the weeks of preparation come together. [41]___
 
 After the show, dancers need to take time to cool down properly. [42]______""",
         questions = listOf(
-            ExamQuestion("FCE_R_P6_Q37", QuestionType.MULTIPLE_CHOICE, "Gap 37", options=listOf("A","B","C","D","E","F","G"), correctAnswer="D", explanation="D: choreographer works with dancers during rehearsals."),
-            ExamQuestion("FCE_R_P6_Q38", QuestionType.MULTIPLE_CHOICE, "Gap 38", options=listOf("A","B","C","D","E","F","G"), correctAnswer="G", explanation="G: rehearsals can last many hours and are exhausting."),
-            ExamQuestion("FCE_R_P6_Q39", QuestionType.MULTIPLE_CHOICE, "Gap 39", options=listOf("A","B","C","D","E","F","G"), correctAnswer="F", explanation="F: choosing a balanced diet."),
+            ExamQuestion("FCE_R_P6_Q37", QuestionType.MULTIPLE_CHOICE, "Gap 37", options=listOf("A","B","C","D","E","F","G"), correctAnswer="G", explanation="G: rehearsals can last many hours and are exhausting."),
+            ExamQuestion("FCE_R_P6_Q38", QuestionType.MULTIPLE_CHOICE, "Gap 38", options=listOf("A","B","C","D","E","F","G"), correctAnswer="F", explanation="F: choosing a balanced diet."),
+            ExamQuestion("FCE_R_P6_Q39", QuestionType.MULTIPLE_CHOICE, "Gap 39", options=listOf("A","B","C","D","E","F","G"), correctAnswer="D", explanation="D: the choreographer works with each dancer in the hours before the show."),
             ExamQuestion("FCE_R_P6_Q40", QuestionType.MULTIPLE_CHOICE, "Gap 40", options=listOf("A","B","C","D","E","F","G"), correctAnswer="A", explanation="A: without it, muscles can be pulled."),
             ExamQuestion("FCE_R_P6_Q41", QuestionType.MULTIPLE_CHOICE, "Gap 41", options=listOf("A","B","C","D","E","F","G"), correctAnswer="E", explanation="E: audience sees only the finished product."),
             ExamQuestion("FCE_R_P6_Q42", QuestionType.MULTIPLE_CHOICE, "Gap 42", options=listOf("A","B","C","D","E","F","G"), correctAnswer="C", explanation="C: gentle stretching exercises.")

@@ -6,6 +6,7 @@ import com.alvenix.app.data.model.Lesson
 
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.ConcurrentHashMap
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -21,8 +22,9 @@ object CourseRepository {
     private const val CONNECT_TIMEOUT_MS = 10_000
     private const val READ_TIMEOUT_MS    = 15_000
 
-    // In-memory cache of fetched course levels, kept for the life of the process.
-    private val cache = mutableMapOf<String, CourseLevel>()
+    // In-memory cache of fetched course levels, kept for the life of the process. Fetches run on
+    // IO threads at once, so the map is a concurrent one.
+    private val cache = ConcurrentHashMap<String, CourseLevel>()
 
     /**
      * Fetches a CourseLevel for [key] from the course data service.

@@ -17,15 +17,12 @@ suspend fun loginWithCode(
     onLoginSuccess: () -> Unit
 ) {
     try {
-        // 测试手机号配合固定验证码时跳过服务端校验
-        val testPhones = setOf("13800000000")
-        if (!(phone.value in testPhones && code.value == "251102")) {
-            val verifyResult = NetworkHelper.verifySmsCode(phone.value, code.value)
-            if (!verifyResult.optBoolean("verified")) {
-                Toast.makeText(context, "验证码错误", Toast.LENGTH_SHORT).show()
-                isLoading.value = false
-                return
-            }
+        // 验证码一律由服务端校验（测试手机号的固定验证码也是）
+        val verifyResult = NetworkHelper.verifySmsCode(phone.value, code.value)
+        if (!verifyResult.optBoolean("verified")) {
+            Toast.makeText(context, "验证码错误", Toast.LENGTH_SHORT).show()
+            isLoading.value = false
+            return
         }
         
         // 注册账号

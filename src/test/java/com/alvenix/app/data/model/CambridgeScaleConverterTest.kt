@@ -15,6 +15,7 @@ class CambridgeScaleConverterTest {
         assertEquals(122, CambridgeScaleConverter.fceListening(8))
         assertEquals(CambridgeScaleConverter.ketListening(11), CambridgeScaleConverter.convert(ExamLevel.KET, SectionType.LISTENING, 0.0, 11))
         assertEquals(0, CambridgeScaleConverter.criteriaScale(ExamLevel.PET, SectionType.WRITING, 0.0))
+        assertEquals(CambridgeScaleConverter.ketListening(11), CambridgeScaleConverter.criteriaScale(ExamLevel.KET, SectionType.LISTENING, 11.0))
         // 126.5 rounds up; a missing section counts as 0.
         assertEquals(127, CambridgeScaleConverter.overallScore(ExamLevel.KET, listOf(120, 130, 125, 131)))
         assertEquals(100, CambridgeScaleConverter.overallScore(ExamLevel.KET, listOf(100, 100, 100, 100, 150)))

@@ -59,6 +59,15 @@ class ExamScoringTest {
         assertEquals(42.0, evaluations[0].raw, 0.0)
         assertEquals(28.0, evaluations[1].raw, 0.0)
         assertEquals(CambridgeScaleConverter.maxScale(ExamLevel.FCE), evaluations[0].scale)
+
+        // The keys fit their gaps: "when" after a time expression, only "finding out", the diet
+        // sentence after the diet and the choreographer's hours before the show after the arrival.
+        val keyed = ExamSession(fce).apply {
+            setAnswer("where", "FCE_R_P2_Q9"); setAnswer("on", "FCE_R_P2_Q14")
+            setAnswer("F", "FCE_R_P6_Q38"); setAnswer("D", "FCE_R_P6_Q39")
+        }
+        assertEquals(listOf("FCE_R_P6_Q38", "FCE_R_P6_Q39"),
+            ExamScorer.score(keyed).questionResults.filter { it.isCorrect }.map { it.question.id })
     }
 
     @Test

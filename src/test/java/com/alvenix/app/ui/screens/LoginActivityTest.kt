@@ -33,11 +33,16 @@ class LoginActivityTest {
         compose.onNodeWithText("登录").performClick()
     }
 
+    private fun codeChecks() = File("target/backend/server.log").readLines().count { it.endsWith("/verify-code -> 200") }
+
     @Test
     fun testPhoneLogsInWithItsFixedCodeAndOpensTheApp() {
+        val checked = codeChecks()
         type("手机号", "13800000000")
         logIn("251102")
         assertEquals(MainActivity::class.java.name, compose.started(activity))
+        // The backend, not the app, accepted the fixed code.
+        assertEquals(checked + 1, codeChecks())
         assertEquals("13800000000", activity.getSharedPreferences("study_pathway", 0).getString("userPhone", null))
     }
 

@@ -471,9 +471,9 @@ class VideoPlayerActivity : ComponentActivity() {
                 val json = JSONObject(respText)
                 val playAuth = json.optString("play_auth")
                 // optString gives "" for a missing key, so a reply without play_auth shows the
-                // first 100 chars of the body.
+                // first 100 chars of the body. A screen left while the request ran gets no player.
                 if (playAuth.isNotBlank()) {
-                    withContext(Dispatchers.Main) { initPlayerAndPlay(playAuth) }
+                    withContext(Dispatchers.Main) { if (!isDestroyed) initPlayerAndPlay(playAuth) }
                 } else {
                     withContext(Dispatchers.Main) { showError("获取播放凭证失败\n${respText.take(100)}") }
                 }
@@ -487,6 +487,8 @@ class VideoPlayerActivity : ComponentActivity() {
     private fun initPlayerAndPlay(playAuth: String) {
         showLoading(true, "正在准备播放...")
         val player = AliPlayerFactory.createAliPlayer(applicationContext)
+        // A retry replaces the player that failed, so that one is stopped and released first.
+        aliPlayer?.let { it.stop(); it.release() }
         aliPlayer = player
 
         // Without a surface yet, the player starts unattached; surfaceCreated later attaches it

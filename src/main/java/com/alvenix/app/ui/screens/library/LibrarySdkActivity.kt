@@ -157,23 +157,27 @@ class LibrarySdkActivity : FlutterActivity() {
     }
 
     /**
-     * This always returns the same ID, so the activity attaches to the engine that startLibrary
-     * cached.
+     * The ID of the engine that startLibrary cached, so the activity attaches to it. When none is
+     * cached (after process death), null lets FlutterActivity build an engine of its own.
      */
-    override fun getCachedEngineId(): String? = ENGINE_ID
+    override fun getCachedEngineId(): String? =
+        ENGINE_ID.takeIf { FlutterEngineCache.getInstance().get(ENGINE_ID) != null }
 
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
     }
 
     /**
-     * Removing the cache entry means the next startLibrary builds a fresh engine instead of
-     * reusing this one.
+     * Destroying the engine and removing the cache entry means the next startLibrary builds a
+     * fresh engine instead of reusing this one. An activity recreated for a configuration change
+     * keeps the engine.
      */
     override fun onDestroy() {
         super.onDestroy()
-        // 关闭时清理缓存引擎
+        if (isChangingConfigurations) return
+        // 关闭时销毁并清理缓存引擎
         try {
+            FlutterEngineCache.getInstance().get(ENGINE_ID)?.destroy()
             FlutterEngineCache.getInstance().remove(ENGINE_ID)
         } catch (_: Exception) {}
     }

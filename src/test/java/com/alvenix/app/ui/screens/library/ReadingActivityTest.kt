@@ -10,6 +10,7 @@ import io.flutter.embedding.engine.FlutterEngineCache
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -58,6 +59,23 @@ class ReadingActivityTest {
             mapOf("bookId" to "book-7", "readingType" to "graded", "learnPracticingType" to "quiz"),
             ChannelReply(next, channel, "getBookRouteParam").value
         )
+    }
+
+    @Test
+    fun theLibraryKeepsItsEngineWhenRecreatedAndDestroysItWhenClosed() {
+        LibrarySdkActivity.startLibrary(rule.activity)
+        val started = shadowOf(rule.activity).nextStartedActivity
+        val engine = FlutterEngineCache.getInstance().get("flutter_engine")!!
+        val library = Robolectric.buildActivity(LibrarySdkActivity::class.java, started).setup()
+        library.recreate()
+        assertSame(engine, FlutterEngineCache.getInstance().get("flutter_engine"))
+        assertEquals("初始化引擎成功", ChannelReply(engine, "iTech/grade_voice", "initEngine").value)
+
+        library.pause().stop().destroy()
+        assertNull(FlutterEngineCache.getInstance().get("flutter_engine"))
+        assertTrue(ChannelReply(engine, "iTech/grade_voice", "initEngine").notImplemented)
+        // Restored after process death, with no engine cached, it starts on one of its own.
+        Robolectric.buildActivity(LibrarySdkActivity::class.java, started).setup().destroy()
     }
 
     @Test
