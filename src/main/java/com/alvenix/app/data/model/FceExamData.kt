@@ -11,18 +11,18 @@ object FceExamData {
 
     /**
      * Builds a complete exam from literals on every call. No instance is cached, so each call
-     * returns new section and part objects and, through createWriting, possibly a different
-     * writing prompt. totalDurationMinutes is a literal and is not summed from the sections, so adding or
+     * returns new section and part objects; createWriting draws the writing prompt from [seed], so
+     * calls with the same seed show the same prompt. totalDurationMinutes is a literal and is not summed from the sections, so adding or
      * removing questions leaves it unchanged.
      */
-    fun createExam() = MockExam(
+    fun createExam(seed: Int = Random.nextInt()) = MockExam(
         level = ExamLevel.FCE,
         title = "FCE Mock Exam",
         totalDurationMinutes = 209,
         sections = listOf(
             createReading(),
             createListening(),
-            createWriting(),
+            createWriting(seed),
             createSpeaking()
         )
     )
@@ -120,7 +120,7 @@ In (21)______ (ADD) to their health benefits, chillies can also help reduce stre
             ExamQuestion("FCE_R_P3_Q19", QuestionType.FILL_IN_BLANK, "(19) EFFECT →", correctAnswer="effective", explanation="'effective' — adjective form."),
             ExamQuestion("FCE_R_P3_Q20", QuestionType.FILL_IN_BLANK, "(20) SCIENCE →", correctAnswer="scientists", explanation="'scientists' — plural noun."),
             ExamQuestion("FCE_R_P3_Q21", QuestionType.FILL_IN_BLANK, "(21) ADD →", correctAnswer="addition", explanation="'In addition to'."),
-            ExamQuestion("FCE_R_P3_Q22", QuestionType.FILL_IN_BLANK, "(22) PRESS →", correctAnswer="pressure", explanation="'pressure' — noun form."),
+            ExamQuestion("FCE_R_P3_Q22", QuestionType.FILL_IN_BLANK, "(22) PRESS →", correctAnswer="pressure", acceptableAnswers=listOf("depression"), explanation="'pressure' — noun form."),
             ExamQuestion("FCE_R_P3_Q23", QuestionType.FILL_IN_BLANK, "(23) ADVANTAGE →", correctAnswer="disadvantage", explanation="'disadvantage' — negative prefix."),
             ExamQuestion("FCE_R_P3_Q24", QuestionType.FILL_IN_BLANK, "(24) SPICE →", correctAnswer="spicy", explanation="'spicy' — adjective form.")
         )
@@ -335,8 +335,8 @@ Not every kid gets to have advice from a former international footballer. Duncan
     )
 
     /**
-     * Builds the writing section. Each call draws a fresh Part 2 prompt from Random.Default, which
-     * is unseeded, so two calls can return different prompts and the draw cannot be replayed.
+     * Builds the writing section. The Part 2 prompt is drawn with Random(seed), so the same seed
+     * replays the same draw and a resumed exam shows the prompt its saved answer was written for.
      * Nothing here stores which prompt was chosen. All three candidates carry the same id,
      * FCE_W_P2_Q2. Anything keyed by question id therefore sees one Part 2 question whatever was
      * drawn, and the id alone does not tell which prompt was shown. Each candidate states the
@@ -344,7 +344,7 @@ Not every kid gets to have advice from a former international footballer. Duncan
      * must be made in the other. The list is never empty here, so random() does not throw; an
      * empty list would make it throw NoSuchElementException.
      */
-    private fun createWriting(): ExamSection {
+    private fun createWriting(seed: Int): ExamSection {
         // Part 2: one of the optional tasks is picked at random
         val part2Question = listOf(
             ExamQuestion("FCE_W_P2_Q2", QuestionType.WRITING,
@@ -356,7 +356,7 @@ Not every kid gets to have advice from a former international footballer. Duncan
             ExamQuestion("FCE_W_P2_Q2", QuestionType.WRITING,
                 "You have received this email from your English-speaking friend David.\n\nFrom: David\nSubject: touring holiday\n\nSome college friends of mine are visiting your area soon for a week's touring holiday. They would like to travel around and learn about your local area and its history.\n\nCan you tell me about some of the places they could visit? What's the best way to travel around – car, bike or coach?\n\nWrite your email to David in 140-190 words.",
                 minWords = 140, maxWords = 190)
-        ).random(Random.Default)
+        ).random(Random(seed))
         return ExamSection(
             type = SectionType.WRITING,
             durationMinutes = 80,

@@ -29,6 +29,7 @@ import androidx.activity.ComponentActivity
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
+import androidx.lifecycle.Lifecycle
 
 import com.aliyun.player.AliPlayer
 import com.aliyun.player.AliPlayerFactory
@@ -500,9 +501,10 @@ class VideoPlayerActivity : ComponentActivity() {
         }
 
         player.setScaleMode(IPlayer.ScaleMode.SCALE_ASPECT_FIT)
-        // Auto-play is on and onPrepared also calls start(). isPlaying turns true only there, so
-        // the controls cannot auto-hide before playback begins.
-        player.setAutoPlay(true)
+        // Auto-play is off: onPrepared calls start() while the screen is in front, else onResume
+        // does. isPlaying turns true only there, so the controls cannot auto-hide before playback
+        // begins.
+        player.setAutoPlay(false)
 
         player.setOnPreparedListener {
             totalDurationMs = player.duration
@@ -510,7 +512,8 @@ class VideoPlayerActivity : ComponentActivity() {
             showLoading(false)
             totalTimeLabel.text = formatTime(totalDurationMs / 1000)
             isPlaying = true
-            player.start()
+            if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) player.start()
+            else wasPlayingBeforePause = true
             scheduleHideControls()
         }
 

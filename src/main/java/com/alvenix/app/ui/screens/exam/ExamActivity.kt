@@ -2,6 +2,7 @@ package com.alvenix.app.ui.screens.exam
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.speech.tts.TextToSpeech
@@ -69,6 +70,9 @@ class ExamActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Fixed to portrait, so rotating the device does not recreate the activity and lose the
+        // speaking takes or a running scoring job.
+        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
         // The permission request does not block. The exam keeps loading while the system dialog is
         // shown, whatever the user answers.
@@ -81,13 +85,6 @@ class ExamActivity : ComponentActivity() {
         val levelStr = intent.getStringExtra(EXTRA_LEVEL) ?: "KET"
         currentLevel = levelStr
 
-        val exam = when (levelStr) {
-            "KET" -> KetExamData.createExam()
-            "PET" -> PetExamData.createExam()
-            "FCE" -> FceExamData.createExam()
-            else  -> KetExamData.createExam()
-        }
-
         // 计算激活码（用于保存进度）
         val prefs = getSharedPreferences("study_pathway", MODE_PRIVATE)
         val userPhone = prefs.getString("userPhone", "") ?: ""
@@ -95,6 +92,14 @@ class ExamActivity : ComponentActivity() {
         // repeats this lookup, so the progress key and the result key agree when the level strings
         // match.
         currentActivationCode = prefs.getString("mockActivationCode_$levelStr", userPhone) ?: userPhone
+
+        // FCE draws its writing prompt from the progress key, so a resumed exam shows the same one.
+        val exam = when (levelStr) {
+            "KET" -> KetExamData.createExam()
+            "PET" -> PetExamData.createExam()
+            "FCE" -> FceExamData.createExam(progressKey(levelStr, currentActivationCode).hashCode())
+            else  -> KetExamData.createExam()
+        }
 
         // startTime is taken from the restored examStartedAt only when it is positive. A save
         // without that key parses as 0, so the clock restarts at now.
