@@ -19,7 +19,7 @@ object VocabAudioPlayer {
         stop()
         try {
             // Held in player from the start, so the catch below releases it if setup throws.
-            val mp = MediaPlayer().also { player = it }.apply {
+            MediaPlayer().also { player = it }.apply {
                 setAudioAttributes(
                     AudioAttributes.Builder()
                         .setUsage(AudioAttributes.USAGE_MEDIA)
@@ -44,7 +44,6 @@ object VocabAudioPlayer {
                 }
                 prepareAsync()
             }
-            player = mp
         } catch (e: Exception) {
             Log.e("VocabAudio", "播放失败: ${e.message}")
             try {

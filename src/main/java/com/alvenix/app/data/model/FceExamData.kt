@@ -12,8 +12,8 @@ object FceExamData {
     /**
      * Builds a complete exam from literals on every call. No instance is cached, so each call
      * returns new section and part objects; createWriting draws the writing prompt from [seed], so
-     * calls with the same seed show the same prompt. totalDurationMinutes is a literal and is not summed from the sections, so adding or
-     * removing questions leaves it unchanged.
+     * calls with the same seed show the same prompt. totalDurationMinutes is a literal and is not
+     * summed from the sections, so adding or removing questions leaves it unchanged.
      */
     fun createExam(seed: Int = Random.nextInt()) = MockExam(
         level = ExamLevel.FCE,
