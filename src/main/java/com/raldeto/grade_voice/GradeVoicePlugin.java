@@ -92,7 +92,7 @@ public class GradeVoicePlugin implements FlutterPlugin, MethodChannel.MethodCall
         }
 
         @Override
-        public void onInitEngineFailed(String s) {
+        public void onInitEngineFailed(String message) {
           logMsg("初始化引擎失败: " + (new Date().getTime() - start) + "ms");
           if (result != null) {
             // A failed init is also answered with success. Only the message text tells it apart
@@ -132,7 +132,7 @@ public class GradeVoicePlugin implements FlutterPlugin, MethodChannel.MethodCall
       }
 
       @Override
-      public void onInitEngineFailed(String s) {
+      public void onInitEngineFailed(String message) {
         logMsg("初始化引擎失败: " +  (new Date().getTime() - start) + "ms");
         result.success("初始化引擎失败");
       }
@@ -219,12 +219,12 @@ public class GradeVoicePlugin implements FlutterPlugin, MethodChannel.MethodCall
       }
 
       @Override
-      public void onStartRecordFail(String s) {
-        logMsg(" in extractedNative onStartRecordFail(录制失败) s = " + s);
+      public void onStartRecordFail(String message) {
+        logMsg(" in extractedNative onStartRecordFail(录制失败) message = " + message);
         // Recording failures and JSON errors are sent through success with an errId rather than
         // through error. The Dart side has to check for errId. The quote call escapes the message
         // into a valid JSON string.
-        GradeVoicePlugin.this.resultSuccess("{\"errId\": \"000149\", \"message\": " + JSONObject.quote(s + " ") + "}");
+        resultSuccess("{\"errId\": \"000149\", \"message\": " + JSONObject.quote(message + " ") + "}");
       }
 
       @Override
@@ -234,7 +234,7 @@ public class GradeVoicePlugin implements FlutterPlugin, MethodChannel.MethodCall
 
       @Override
       public void onTick(long remainingMs, double percent) {
-        logMsg(" in extractedNative onTick(倒计时回调,var1:剩余时间（ms）, var2:百分比) var1 = " + remainingMs + ", var3 = " + percent);
+        logMsg(" in extractedNative onTick(倒计时回调,remainingMs:剩余时间（ms）, percent:百分比) remainingMs = " + remainingMs + ", percent = " + percent);
       }
 
       @Override
@@ -257,7 +257,7 @@ public class GradeVoicePlugin implements FlutterPlugin, MethodChannel.MethodCall
           resultSuccess(jsonObject.toString());
         } catch (JSONException e) {
           e.printStackTrace();
-          GradeVoicePlugin.this.resultSuccess("{\"errId\": \"000178\", \"message\": \"json构建报错 \"}");
+          resultSuccess("{\"errId\": \"000178\", \"message\": \"json构建报错 \"}");
         }
 
       }
@@ -300,9 +300,8 @@ public class GradeVoicePlugin implements FlutterPlugin, MethodChannel.MethodCall
     return coreType;
   }
 
-  private void extractedNative(String p) {
+  private void extractedNative(String refText) {
     logMsg(" in extractedNative ");
-    String refText = p;
     RecordSetting recordSetting = new RecordSetting(getCoreType(refText),refText);
     recordSetting.setNeedWordScoreInParagraph(true);
     recordSetting.setRecordFilePath(pathname);
@@ -317,9 +316,9 @@ public class GradeVoicePlugin implements FlutterPlugin, MethodChannel.MethodCall
       }
 
       @Override
-      public void onStartRecordFail(String s) {
-        logMsg(" in extractedNative onStartRecordFail(录制失败) s = " + s);
-        GradeVoicePlugin.this.resultSuccess("{\"errId\": \"000149\", \"message\": " + JSONObject.quote(s + " ") + "}");
+      public void onStartRecordFail(String message) {
+        logMsg(" in extractedNative onStartRecordFail(录制失败) message = " + message);
+        resultSuccess("{\"errId\": \"000149\", \"message\": " + JSONObject.quote(message + " ") + "}");
       }
 
       @Override
@@ -329,7 +328,7 @@ public class GradeVoicePlugin implements FlutterPlugin, MethodChannel.MethodCall
 
       @Override
       public void onTick(long remainingMs, double percent) {
-        logMsg(" in extractedNative onTick(倒计时回调,var1:剩余时间（ms）, var2:百分比) var1 = " + remainingMs + ", var3 = " + percent);
+        logMsg(" in extractedNative onTick(倒计时回调,remainingMs:剩余时间（ms）, percent:百分比) remainingMs = " + remainingMs + ", percent = " + percent);
       }
 
       @Override
@@ -349,14 +348,14 @@ public class GradeVoicePlugin implements FlutterPlugin, MethodChannel.MethodCall
         // A native result carrying "oov" is not returned. The same reference text, file path and
         // file name are evaluated again in the cloud, and that cloud result becomes the reply.
         if (nativeNotContainWord(scoreResult)) {
-          boolean needUseParamCould = needUseParamCould(scoreResult);
-          extractedCloud(refText, needUseParamCould);
+          boolean needUseParaCloud = needUseParaCloud(scoreResult);
+          extractedCloud(refText, needUseParaCloud);
         } else {
           try {
             resultSuccess(insertFileToResult(scoreResult));
           } catch (JSONException e) {
             e.printStackTrace();
-            GradeVoicePlugin.this.resultSuccess("{\"errId\": \"000178\", \"message\": \"json构建报错 \"}");
+            resultSuccess("{\"errId\": \"000178\", \"message\": \"json构建报错 \"}");
           }
         }
       }
@@ -380,16 +379,16 @@ public class GradeVoicePlugin implements FlutterPlugin, MethodChannel.MethodCall
 
       // Audio longer than 90 seconds forces para.eval in the cloud regardless of word count. For
       // example, a duration of "95.2" gives true, and exactly "90" gives false.
-      private boolean needUseParamCould(String scoreResult) {
+      private boolean needUseParaCloud(String scoreResult) {
         try {
-          boolean needUseParamCloud = false;
+          boolean needUseParaCloud = false;
           JSONObject obj = new JSONObject(scoreResult).getJSONObject("result");
           // 使用是判断返回结果中 duration 的时长，如果是超过 90s，则使用云评测
           if (obj.has("duration")) {
             String duration = obj.getString("duration");
-            needUseParamCloud = Double.parseDouble(duration) > 90;
+            needUseParaCloud = Double.parseDouble(duration) > 90;
           }
-          return needUseParamCloud;
+          return needUseParaCloud;
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -401,9 +400,8 @@ public class GradeVoicePlugin implements FlutterPlugin, MethodChannel.MethodCall
     skEgnManager.startRecord(recordSetting, mOnRecorderListener);
   }
 
-  private void extractedCloud(String p, boolean needUseParaCloud) {
+  private void extractedCloud(String refText, boolean needUseParaCloud) {
     logMsg(" in extractedCloud ");
-    String refText = p;
     RecordSetting recordSetting = new RecordSetting(getCloudCoreType(refText, needUseParaCloud), refText);
     recordSetting.setNeedWordScoreInParagraph(true);
     recordSetting.setRecordFilePath(pathname);
@@ -419,9 +417,9 @@ public class GradeVoicePlugin implements FlutterPlugin, MethodChannel.MethodCall
       }
 
       @Override
-      public void onStartRecordFail(String s) {
-        logMsg(" in extractedCloud onStartRecordFail(录制失败) s = " + s);
-        GradeVoicePlugin.this.resultSuccess("{\"errId\": \"000218\", \"message\": " + JSONObject.quote(s + " ") + "}");
+      public void onStartRecordFail(String message) {
+        logMsg(" in extractedCloud onStartRecordFail(录制失败) message = " + message);
+        resultSuccess("{\"errId\": \"000218\", \"message\": " + JSONObject.quote(message + " ") + "}");
       }
 
       @Override
@@ -431,7 +429,7 @@ public class GradeVoicePlugin implements FlutterPlugin, MethodChannel.MethodCall
 
       @Override
       public void onTick(long remainingMs, double percent) {
-        logMsg(" in extractedCloud onTick(倒计时回调,var1:剩余时间（ms）, var2:百分比) var1 = " + remainingMs + ", var3 = " + percent);
+        logMsg(" in extractedCloud onTick(倒计时回调,remainingMs:剩余时间（ms）, percent:百分比) remainingMs = " + remainingMs + ", percent = " + percent);
 
       }
 
@@ -452,7 +450,7 @@ public class GradeVoicePlugin implements FlutterPlugin, MethodChannel.MethodCall
           resultSuccess(insertFileToResult(scoreResult));
         } catch (JSONException e) {
           e.printStackTrace();
-          GradeVoicePlugin.this.resultSuccess("{\"errId\": \"000228\",  \"message\": \"json构建报错\"}");
+          resultSuccess("{\"errId\": \"000228\",  \"message\": \"json构建报错\"}");
         }
       }
 

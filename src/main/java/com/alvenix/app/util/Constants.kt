@@ -1,7 +1,5 @@
 package com.alvenix.app.util
 
-import kotlin.text.Regex
-
 object Constants {
     /**
      * Matches exactly 11 digits: a 1, then 3–9, then nine more, e.g. "13800000000".

@@ -86,9 +86,9 @@ object DevAutoActivator {
         conn.readTimeout = 15000
         conn.outputStream.use { it.write(json.toByteArray()) }
 
-        val code2 = conn.responseCode
+        val responseCode = conn.responseCode
         // A non-200 status is treated as failure without reading the body.
-        if (code2 != 200) return false
+        if (responseCode != HttpURLConnection.HTTP_OK) return false
         val body = conn.inputStream.bufferedReader().use { it.readText() }
         val result = runCatching { JSONObject(body) }.getOrNull() ?: return false
         // A missing "error" field defaults to true, so it cannot count as success by itself.

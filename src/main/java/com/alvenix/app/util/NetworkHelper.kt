@@ -37,7 +37,7 @@ object NetworkHelper {
         // execute() blocks, so the call runs on the IO dispatcher. Network exceptions are not
         // caught and reach the caller.
         return withContext(Dispatchers.IO) {
-            val json = JSONObject(body as Map<*, *>).toString()
+            val json = JSONObject(body).toString()
             val request = Request.Builder()
                 .url("$baseUrl$path")
                 .post(json.toRequestBody(JSON_TYPE))

@@ -566,15 +566,15 @@ $nextStepsHtml
                     Log.w(TAG, "Vocab upgrade missing target word, keys=${obj.keys().asSequence().toList()}, json=$obj")
                 }
                 val displayUpgraded = upgraded.ifBlank { "（AI 未提供建议词）" }
-                val o = escapeHtml(original)
-                val u = escapeHtml(displayUpgraded)
+                val originalHtml = escapeHtml(original)
+                val upgradedHtml = escapeHtml(displayUpgraded)
                 val explanation = if (obj.has("explanation"))
                     "<div class=\"explain\">${escapeHtml(obj.optString("explanation"))}</div>"
                 else ""
                 append(
                     """
                     <div class="correction-item">
-                        <div><span class="basic">$o</span> → <span class="upgrade">$u</span></div>
+                        <div><span class="basic">$originalHtml</span> → <span class="upgrade">$upgradedHtml</span></div>
                         $explanation
                     </div>
                 """.trimIndent()

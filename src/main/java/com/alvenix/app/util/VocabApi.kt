@@ -88,9 +88,8 @@ object VocabApi {
         // A blank secure value falls through; if the preferences have nothing either, an empty
         // phone is sent.
         if (!securePhone.isNullOrBlank()) return securePhone
-        val fallback = context.getSharedPreferences("study_pathway", Context.MODE_PRIVATE)
+        return context.getSharedPreferences("study_pathway", Context.MODE_PRIVATE)
             .getString("userPhone", "") ?: ""
-        return fallback
     }
 
     // ── 1. 获取配套词书列表 ──

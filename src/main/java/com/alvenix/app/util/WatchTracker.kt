@@ -137,12 +137,12 @@ object WatchTracker {
      * Runs on the timer thread without the lock. With no session, the timer cancels itself.
      */
     private fun onTimerFired() {
-        val s = currentSession ?: run {
+        val session = currentSession ?: run {
             stopProgressTimer()
             return
         }
         // Only the timer thread increments this. The value is never sent.
-        s.accumulatedSeconds += PROGRESS_TICK_SECONDS.toInt()
+        session.accumulatedSeconds += PROGRESS_TICK_SECONDS.toInt()
     }
 
     // ---- 内部：POST ----

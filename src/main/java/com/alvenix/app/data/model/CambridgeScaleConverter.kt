@@ -40,49 +40,49 @@ object CambridgeScaleConverter {
     // ─────────────────────────────────────────────
     // KET
     // ─────────────────────────────────────────────
-    fun ketReading(r: Double): Int = interpolate(r, listOf(
+    fun ketReading(raw: Double): Int = interpolate(raw, listOf(
         0.0 to 60.0, 7.0 to 82.0, 13.0 to 100.0, 20.0 to 120.0, 28.0 to 140.0, 30.0 to 150.0
     ))
 
-    fun ketListening(r: Int): Int = interpolate(r.toDouble(), listOf(
+    fun ketListening(raw: Int): Int = interpolate(raw.toDouble(), listOf(
         0.0 to 60.0, 6.0 to 82.0, 11.0 to 100.0, 17.0 to 120.0, 23.0 to 140.0, 25.0 to 150.0
     ))
 
-    fun ketWriting(r: Double): Int = interpolate(r, listOf(
+    fun ketWriting(raw: Double): Int = interpolate(raw, listOf(
         0.0 to 60.0, 8.0 to 82.0, 12.0 to 100.0, 18.0 to 120.0, 26.0 to 140.0, 30.0 to 150.0
     ))
 
-    fun ketSpeaking(r: Double): Int = interpolate(r, listOf(
+    fun ketSpeaking(raw: Double): Int = interpolate(raw, listOf(
         0.0 to 60.0, 10.0 to 82.0, 18.0 to 100.0, 27.0 to 120.0, 41.0 to 140.0, 45.0 to 150.0
     ))
 
     // ─────────────────────────────────────────────
     // PET
     // ─────────────────────────────────────────────
-    fun petReading(r: Double): Int = interpolate(r, listOf(
+    fun petReading(raw: Double): Int = interpolate(raw, listOf(
         0.0 to 80.0, 5.0 to 102.0, 13.0 to 120.0, 23.0 to 140.0, 29.0 to 160.0, 32.0 to 170.0
     ))
 
-    fun petListening(r: Int): Int = interpolate(r.toDouble(), listOf(
+    fun petListening(raw: Int): Int = interpolate(raw.toDouble(), listOf(
         0.0 to 80.0, 5.0 to 102.0, 11.0 to 120.0, 18.0 to 140.0, 23.0 to 160.0, 25.0 to 170.0
     ))
 
-    fun petWriting(r: Double): Int = interpolate(r, listOf(
+    fun petWriting(raw: Double): Int = interpolate(raw, listOf(
         0.0 to 80.0, 10.0 to 102.0, 16.0 to 120.0, 24.0 to 140.0, 34.0 to 160.0, 40.0 to 170.0
     ))
 
-    fun petSpeaking(r: Double): Int = interpolate(r, listOf(
+    fun petSpeaking(raw: Double): Int = interpolate(raw, listOf(
         0.0 to 80.0, 7.0 to 102.0, 12.0 to 120.0, 18.0 to 140.0, 27.0 to 160.0, 30.0 to 170.0
     ))
 
     // ─────────────────────────────────────────────
     // FCE
     // ─────────────────────────────────────────────
-    fun fceReading(r: Double): Int = interpolate(r, listOf(
+    fun fceReading(raw: Double): Int = interpolate(raw, listOf(
         0.0 to 100.0, 10.0 to 122.0, 16.0 to 140.0, 24.0 to 160.0, 37.0 to 180.0, 42.0 to 190.0
     ))
 
-    fun fceUseOfEnglish(r: Double): Int = interpolate(r, listOf(
+    fun fceUseOfEnglish(raw: Double): Int = interpolate(raw, listOf(
         0.0 to 100.0, 7.0 to 122.0, 11.0 to 140.0, 18.0 to 160.0, 24.0 to 180.0, 28.0 to 190.0
     ))
 
@@ -91,8 +91,8 @@ object CambridgeScaleConverter {
     fun fceReadingWeightedScore(partScores: List<PartScore>): Double {
         var total = 0.0
         partScores.forEach { p ->
-            val w = if (p.partName == "Part 5" || p.partName == "Part 6") 2.0 else 1.0
-            total += p.correct * w
+            val weight = if (p.partName == "Part 5" || p.partName == "Part 6") 2.0 else 1.0
+            total += p.correct * weight
         }
         return total
     }
@@ -102,21 +102,21 @@ object CambridgeScaleConverter {
     fun fceUseOfEnglishWeightedScore(partScores: List<PartScore>): Double {
         var total = 0.0
         partScores.forEach { p ->
-            val w = if (p.partName == "Part 4") 2.0 else 1.0
-            total += p.correct * w
+            val weight = if (p.partName == "Part 4") 2.0 else 1.0
+            total += p.correct * weight
         }
         return total
     }
 
-    fun fceListening(r: Int): Int = interpolate(r.toDouble(), listOf(
+    fun fceListening(raw: Int): Int = interpolate(raw.toDouble(), listOf(
         0.0 to 100.0, 8.0 to 122.0, 12.0 to 140.0, 18.0 to 160.0, 27.0 to 180.0, 30.0 to 190.0
     ))
 
-    fun fceWriting(r: Double): Int = interpolate(r, listOf(
+    fun fceWriting(raw: Double): Int = interpolate(raw, listOf(
         0.0 to 100.0, 10.0 to 122.0, 16.0 to 140.0, 24.0 to 160.0, 34.0 to 180.0, 40.0 to 190.0
     ))
 
-    fun fceSpeaking(r: Double): Int = interpolate(r, listOf(
+    fun fceSpeaking(raw: Double): Int = interpolate(raw, listOf(
         0.0 to 100.0, 14.0 to 122.0, 24.0 to 140.0, 36.0 to 160.0, 54.0 to 180.0, 60.0 to 190.0
     ))
 

@@ -24,34 +24,34 @@ object ExamEvaluator {
      */
     fun evaluate(result: ExamResult): List<SectionEvaluation> {
         val level = result.exam.level
-        return result.sectionScores.map { ss ->
-            val answered = ss.answered
-            when (ss.sectionType) {
+        return result.sectionScores.map { sectionScore ->
+            val answered = sectionScore.answered
+            when (sectionScore.sectionType) {
                 SectionType.READING, SectionType.USE_OF_ENGLISH, SectionType.LISTENING -> {
-                    val raw = when (ss.sectionType) {
-                        SectionType.READING -> ss.readingWeightedScore(level)
-                        SectionType.USE_OF_ENGLISH -> ss.useOfEnglishWeightedScore()
-                        else -> ss.correct.toDouble()
+                    val raw = when (sectionScore.sectionType) {
+                        SectionType.READING -> sectionScore.readingWeightedScore(level)
+                        SectionType.USE_OF_ENGLISH -> sectionScore.useOfEnglishWeightedScore()
+                        else -> sectionScore.correct.toDouble()
                     }
                     // A section counts as attempted once anything in it was
                     // answered or marked correct.
-                    val attempted = ss.total > 0 && (ss.correct > 0 || answered > 0)
+                    val attempted = sectionScore.total > 0 && (sectionScore.correct > 0 || answered > 0)
                     // Listening converts the raw correct count; other objective
                     // sections convert their weighted raw.
                     val scale = if (attempted) {
                         // Listening passes 0.0 as raw and converts from the correct count instead.
-                        if (ss.sectionType == SectionType.LISTENING)
-                            CambridgeScaleConverter.convert(level, SectionType.LISTENING, 0.0, ss.correct)
+                        if (sectionScore.sectionType == SectionType.LISTENING)
+                            CambridgeScaleConverter.convert(level, SectionType.LISTENING, 0.0, sectionScore.correct)
                         else
-                            CambridgeScaleConverter.convert(level, ss.sectionType, raw)
-                    } else 0
+                            CambridgeScaleConverter.convert(level, sectionScore.sectionType, raw)
+                    } else CambridgeScaleConverter.notAttemptedScale
                     // maxRaw comes from the level, not from the number of questions in this
                     // result.
                     SectionEvaluation(
-                        type = ss.sectionType, unavailable = false,
+                        type = sectionScore.sectionType, unavailable = false,
                         attempted = attempted, notScored = false,
-                        raw = raw, maxRaw = CambridgeScaleConverter.objectiveMaxRaw(level, ss.sectionType),
-                        scale = scale, correct = ss.correct, total = ss.total, answered = answered
+                        raw = raw, maxRaw = CambridgeScaleConverter.objectiveMaxRaw(level, sectionScore.sectionType),
+                        scale = scale, correct = sectionScore.correct, total = sectionScore.total, answered = answered
                     )
                 }
                 SectionType.WRITING -> {
@@ -61,19 +61,19 @@ object ExamEvaluator {
                         SectionEvaluation(
                             type = SectionType.WRITING, unavailable = true,
                             attempted = true, notScored = false,
-                            raw = 0.0, maxRaw = max, scale = 0, correct = 0, total = ss.total, answered = answered
+                            raw = 0.0, maxRaw = max, scale = 0, correct = 0, total = sectionScore.total, answered = answered
                         )
                     } else {
                         val raw = CambridgeScaleConverter.writingRawTotal(level, result.writingScores)
                         // Attempted only when writing scores exist; a zero or negative total then
                         // counts as not scored.
                         val attempted = result.writingScores.isNotEmpty()
-                        val scale = if (attempted) CambridgeScaleConverter.criteriaScale(level, SectionType.WRITING, raw) else 0
+                        val scale = if (attempted) CambridgeScaleConverter.criteriaScale(level, SectionType.WRITING, raw) else CambridgeScaleConverter.notAttemptedScale
                         SectionEvaluation(
                             type = SectionType.WRITING, unavailable = false,
                             attempted = attempted, notScored = attempted && raw <= 0.0,
                             raw = raw, maxRaw = max,
-                            scale = scale, correct = 0, total = ss.total, answered = answered
+                            scale = scale, correct = 0, total = sectionScore.total, answered = answered
                         )
                     }
                 }
@@ -86,7 +86,7 @@ object ExamEvaluator {
                         SectionEvaluation(
                             type = SectionType.SPEAKING, unavailable = true,
                             attempted = true, notScored = false,
-                            raw = 0.0, maxRaw = max, scale = 0, correct = 0, total = ss.total, answered = answered
+                            raw = 0.0, maxRaw = max, scale = 0, correct = 0, total = sectionScore.total, answered = answered
                         )
                     } else if (sp != null) {
                         val raw = sp.weightedRawScore(level)
@@ -97,7 +97,7 @@ object ExamEvaluator {
                             attempted = true, notScored = raw <= 0.0,
                             raw = raw, maxRaw = max,
                             scale = CambridgeScaleConverter.criteriaScale(level, SectionType.SPEAKING, raw),
-                            correct = 0, total = ss.total, answered = answered
+                            correct = 0, total = sectionScore.total, answered = answered
                         )
                     } else {
                         // No score and no unavailable flag means the section was not taken; scale
@@ -105,7 +105,7 @@ object ExamEvaluator {
                         SectionEvaluation(
                             type = SectionType.SPEAKING, unavailable = false,
                             attempted = false, notScored = false,
-                            raw = 0.0, maxRaw = max, scale = 0, correct = 0, total = ss.total, answered = answered
+                            raw = 0.0, maxRaw = max, scale = CambridgeScaleConverter.notAttemptedScale, correct = 0, total = sectionScore.total, answered = answered
                         )
                     }
                 }
@@ -140,32 +140,32 @@ object ExamEvaluator {
         answerOf: (String) -> String
     ): JSONObject {
         val root = JSONObject()
-        evaluations.forEach { e ->
-            val o = JSONObject()
-            o.put("correct", e.correct)
-            o.put("total", e.total)
-            o.put("answered", e.answered)
-            o.put("raw_score", e.raw)
-            o.put("max_raw", e.maxRaw)
-            o.put("scale_score", e.scale)
+        evaluations.forEach { evaluation ->
+            val sectionJson = JSONObject()
+            sectionJson.put("correct", evaluation.correct)
+            sectionJson.put("total", evaluation.total)
+            sectionJson.put("answered", evaluation.answered)
+            sectionJson.put("raw_score", evaluation.raw)
+            sectionJson.put("max_raw", evaluation.maxRaw)
+            sectionJson.put("scale_score", evaluation.scale)
             // Must follow the numeric puts: put replaces those keys with JSON null, leaving
             // correct/total/answered intact.
-            if (e.unavailable) {
-                o.put("status", "unavailable")
-                o.put("raw_score", JSONObject.NULL)
-                o.put("scale_score", JSONObject.NULL)
+            if (evaluation.unavailable) {
+                sectionJson.put("status", "unavailable")
+                sectionJson.put("raw_score", JSONObject.NULL)
+                sectionJson.put("scale_score", JSONObject.NULL)
             }
-            when (e.type) {
+            when (evaluation.type) {
                 SectionType.SPEAKING -> {
                     // Criteria are written whenever a speaking score exists, including when the
                     // section is unavailable.
                     result.speakingScore?.let { sp ->
-                        o.put("grammar_vocabulary", sp.grammarVocabulary)
-                        o.put("discourse_management", sp.discourseManagement)
-                        o.put("pronunciation", sp.pronunciation)
-                        o.put("interactive_communication", sp.interactiveCommunication)
-                        o.put("global_achievement", sp.globalAchievement)
-                        o.put("feedback", sp.feedback)
+                        sectionJson.put("grammar_vocabulary", sp.grammarVocabulary)
+                        sectionJson.put("discourse_management", sp.discourseManagement)
+                        sectionJson.put("pronunciation", sp.pronunciation)
+                        sectionJson.put("interactive_communication", sp.interactiveCommunication)
+                        sectionJson.put("global_achievement", sp.globalAchievement)
+                        sectionJson.put("feedback", sp.feedback)
                         val transcriptArr = JSONArray()
                         // Each transcript item becomes an object with question and answer fields.
                         sp.transcripts.forEach { (q, a) ->
@@ -174,7 +174,7 @@ object ExamEvaluator {
                             entry.put("answer", a)
                             transcriptArr.put(entry)
                         }
-                        o.put("transcripts", transcriptArr)
+                        sectionJson.put("transcripts", transcriptArr)
                     }
                 }
                 SectionType.WRITING -> {
@@ -182,26 +182,26 @@ object ExamEvaluator {
                     // unavailable flag.
                     if (result.writingScores.isNotEmpty()) {
                         val tasksArr = JSONArray()
-                        result.writingScores.forEach { w ->
-                            val t = JSONObject()
-                            t.put("id", w.questionId)
-                            t.put("content", w.content)
-                            t.put("communicative_achievement", w.communicativeAchievement)
-                            t.put("organisation", w.organisation)
-                            t.put("language", w.language)
-                            t.put("total", w.total)
-                            t.put("feedback", w.feedback)
-                            t.put("answer", answerOf(w.questionId))
-                            tasksArr.put(t)
+                        result.writingScores.forEach { writingScore ->
+                            val taskJson = JSONObject()
+                            taskJson.put("id", writingScore.questionId)
+                            taskJson.put("content", writingScore.content)
+                            taskJson.put("communicative_achievement", writingScore.communicativeAchievement)
+                            taskJson.put("organisation", writingScore.organisation)
+                            taskJson.put("language", writingScore.language)
+                            taskJson.put("total", writingScore.total)
+                            taskJson.put("feedback", writingScore.feedback)
+                            taskJson.put("answer", answerOf(writingScore.questionId))
+                            tasksArr.put(taskJson)
                         }
-                        o.put("tasks", tasksArr)
+                        sectionJson.put("tasks", tasksArr)
                     }
                 }
                 // Objective sections carry only the common counts and scores.
                 SectionType.LISTENING, SectionType.READING, SectionType.USE_OF_ENGLISH -> {}
             }
             // Entries are keyed by payloadKey; a repeated section type replaces the earlier entry.
-            root.put(e.type.payloadKey, o)
+            root.put(evaluation.type.payloadKey, sectionJson)
         }
         return root
     }

@@ -252,7 +252,7 @@ Not every kid gets to have advice from a former international footballer. Duncan
     )
 
     /**
-     * All four listening parts use the same audioUrl value, "FCE_Listening", so one recording
+     * All four listening parts use the same audioFileName value, "FCE_Listening", so one recording
      * serves all 30 questions. Part 1 has three options per question, so only A–C are valid
      * answers here.
      */
@@ -340,7 +340,7 @@ Not every kid gets to have advice from a former international footballer. Duncan
      * Nothing here stores which prompt was chosen. All three candidates carry the same id,
      * FCE_W_P2_Q2. Anything keyed by question id therefore sees one Part 2 question whatever was
      * drawn, and the id alone does not tell which prompt was shown. Each candidate states the
-     * 140–190 range both in its prompt text and in wordLimitMin/wordLimitMax, so a change to one
+     * 140–190 range both in its prompt text and in minWords/maxWords, so a change to one
      * must be made in the other. The list is never empty here, so random() does not throw; an
      * empty list would make it throw NoSuchElementException.
      */
@@ -381,7 +381,7 @@ Not every kid gets to have advice from a former international footballer. Duncan
 
     /**
      * Speaking questions pass no correctAnswer. Their ids run Q1–Q11 across the four parts.
-     * imageUrl is set only on the photo and mind-map prompts, and the follow-up questions have
+     * imageFileName is set only on the photo and mind-map prompts, and the follow-up questions have
      * none. Each photo prompt also describes its photos in parentheses inside the text, so
      * changing an image key does not change that description. In Part 2 each photo task is
      * followed by its own follow-up question, so list order is what pairs them (Q3 with Q4, Q5

@@ -7,9 +7,9 @@ package com.alvenix.app.data.model
 object KetExamData {
 
     /**
-     * The section durations add up to totalMinutes: 35 listening + 45 reading + 15 writing + 10
-     * speaking = 105. Change the total whenever a section's duration changes. Sections are listed
-     * in the order listening, reading, writing, speaking.
+     * The section durations add up to totalDurationMinutes: 35 listening + 45 reading + 15 writing
+     * + 10 speaking = 105. Change the total whenever a section's duration changes. Sections are
+     * listed in the order listening, reading, writing, speaking.
      */
     fun createExam(): MockExam = MockExam(
         level = ExamLevel.KET,
@@ -395,12 +395,12 @@ Why did Sophie write this message?""",
     )
 
     /**
-     * ExamQuestion is built here with positional arguments. id, type, text, options and
+     * ExamQuestion is built here with positional arguments. id, type, questionText, options and
      * correctAnswer bind by the order of ExamQuestion's parameters, and only explanation is named.
-     * If those parameters were reordered, even two String ones such as id and text, this would
-     * still compile and quietly mix up the fields. The same applies in the reading parts that
-     * follow. The answer letters A, B and C follow the order of the options list, which repeats
-     * the A = Tasha, B = Danni, C = Chrissie key in the description.
+     * If those parameters were reordered, even two String ones such as id and questionText, this
+     * would still compile and quietly mix up the fields. The same applies in the reading parts that
+     * follow. The answer letters A, B and C follow the order of the options list, which repeats the
+     * A = Tasha, B = Danni, C = Chrissie key in the description.
      */
     private fun readingPart2() = ExamPart(
         partName = "Part 2",
@@ -483,8 +483,8 @@ At that (22)___ it was very expensive to make clothes in different colours. Will
     )
 
     /**
-     * Here text is positional, while correctAnswer and acceptableAnswers are named. options is
-     * left out because the answers are typed words. acceptableAnswers lists other words that fit
+     * Here questionText is positional, while correctAnswer and acceptableAnswers are named. options
+     * is left out because the answers are typed words. acceptableAnswers lists other words that fit
      * the gap, for example "this" beside "a" for (25) and "after" beside "when" for (30).
      */
     private fun readingPart5() = ExamPart(
@@ -514,9 +514,9 @@ Maria""",
 
     /**
      * The part names continue from the five reading parts as Part 6 and Part 7, and the question
-     * ids continue at Q31 and Q32. wordLimit is the same figure as the "or more" count in each
-     * description (25 and 35), so change the two together. Both tasks set points to 0 explicitly
-     * and give no correctAnswer or options.
+     * ids continue at Q31 and Q32. minWords is the same figure as the "or more" count in each
+     * description (25 and 35), so change the two together. Both tasks give no correctAnswer or
+     * options.
      */
     private fun createWriting() = ExamSection(
         type = SectionType.WRITING,

@@ -48,7 +48,7 @@ object PetExamData {
      * options[0], "B" is options[1], and so on. In Q1 the options are bookshelf, desk lamp and
      * cushion, and the answer "B" gives "A desk lamp", which matches the explanation. Reordering
      * any options list requires re-lettering its answer. In the listening section, this is the
-     * only part that carries an audioId; parts 2–4 pass null.
+     * only part that carries an audioFileName; parts 2–4 pass null.
      */
     private fun listeningPart1(): ExamPart {
         // 7 mini-dialogues, 1 question each: For each question, choose the correct answer.
@@ -195,7 +195,7 @@ object PetExamData {
     }
 
     /**
-     * Note completion, gaps 14–19. Each gap sentence appears twice: once in the part text and
+     * Note completion, gaps 14–19. Each gap sentence appears twice: once in the part passage and
      * again as the question. Their "(n)_______" markers and wording have to be edited together.
      * correctAnswer is the expected word, and acceptableAnswers lists other forms that are also
      * accepted, such as an added article, a plural, or a spelling variant.
@@ -262,7 +262,7 @@ object PetExamData {
 
     /**
      * Questions 20–25 use three options each, so the answers run from A to C. The context
-     * paragraph is not in text. It is appended to the instructions after a blank line.
+     * paragraph is not in passage. It is appended to the instructions after a blank line.
      */
     private fun listeningPart4(): ExamPart {
         // 6 MCQ (20-25).
@@ -347,7 +347,7 @@ object PetExamData {
 
     /**
      * Questions 1–5. Each notice or message is written directly into the question string, and the
-     * part text is null. There are three options, so the answers run from A to C.
+     * part passage is null. There are three options, so the answers run from A to C.
      */
     private fun readingPart1(): ExamPart {
         // 5 short notices/messages, 1 MCQ each: choose the correct answer.
@@ -429,7 +429,7 @@ object PetExamData {
      * re-lettering every answer would pair people with the wrong market.
      */
     private fun readingPart2(): ExamPart {
-        // 5 people, 8 markets (A-H), 3 distractors. audioId null.
+        // 5 people, 8 markets (A-H), 3 distractors. audioFileName null.
         return ExamPart(
             partName = "Part 2",
             instructions = "The people below all want to visit a city market. Read the descriptions of eight markets (A-H). Decide which market would be the most suitable for each person.",
@@ -486,7 +486,7 @@ object PetExamData {
      * matching.
      */
     private fun readingPart3(): ExamPart {
-        // Longer text, 5 MCQ (11-15). audioId null.
+        // Longer text, 5 MCQ (11-15). audioFileName null.
         return ExamPart(
             partName = "Part 3",
             instructions = "For each question, choose the correct answer.",
@@ -543,7 +543,7 @@ object PetExamData {
     }
 
     private fun readingPart4(): ExamPart {
-        // Text with 5 gaps (16-20), with 8 candidate sentences (a-h): use each once, 3 distractors. audioId null.
+        // Text with 5 gaps (16-20), with 8 candidate sentences (a-h): use each once, 3 distractors. audioFileName null.
         return ExamPart(
             partName = "Part 4",
             instructions = "Five sentences have been removed from the text below. For each question, choose the correct answer.\n\nA. That's why I knew it was a terrible plan.\nB. I had trained in icy water in the UK so the crystal clear warm water felt amazing.\nC. They always ask lots of questions.\nD. I work far harder than I used to.\nE. I began joking to friends about sending in an application.\nF. Afterwards, some people were surprised by my decision but I wasn't too worried.\nG. I decided I needed a break.\nH. I needed to explain that first.",
@@ -599,7 +599,7 @@ object PetExamData {
      * Each question string is an extract of the text that ends at its gap.
      */
     private fun readingPart5(): ExamPart {
-        // Cloze, 6 MC (21-26). audioId null.
+        // Cloze, 6 MC (21-26). audioFileName null.
         return ExamPart(
             partName = "Part 5",
             instructions = "For each question, choose the correct answer.",
@@ -665,7 +665,7 @@ object PetExamData {
      * The other gaps give only correctAnswer.
      */
     private fun readingPart6(): ExamPart {
-        // Cloze, 6 gaps (27-32). audioId null.
+        // Cloze, 6 gaps (27-32). audioFileName null.
         return ExamPart(
             partName = "Part 6",
             instructions = "For each question, write the correct answer. Write one word for each gap.",
@@ -723,8 +723,8 @@ object PetExamData {
      * Both writing tasks use raw strings with "|" margins. trimMargin() strips the leading
      * whitespace and the "|" from every line, and drops the blank first and last lines. This way
      * the source indentation does not reach the displayed text. A new line added inside these
-     * strings needs its own "|", otherwise its indentation is kept. In this section, audio ids are
-     * set on the questions, while the parts pass null.
+     * strings needs its own "|", otherwise its indentation is kept. In this section, image file
+     * names (imageFileName) are set on the questions, while the parts pass audioFileName = null.
      */
     private fun createWriting(): ExamSection {
         return ExamSection(
@@ -800,9 +800,9 @@ object PetExamData {
     }
 
     /**
-     * Speaking questions carry only prompt text and an optional audioId. There are no options,
-     * correctAnswer or word limits. In Part 3 the list of seven activities appears both in the
-     * part text and in the question, so the two lists must be edited together.
+     * Speaking questions carry only prompt text and an optional imageFileName. There are no
+     * options, correctAnswer or word limits. In Part 3 the list of seven activities appears both in
+     * the part passage and in the question, so the two lists must be edited together.
      */
     private fun createSpeaking(): ExamSection {
         return ExamSection(

@@ -30,8 +30,8 @@ data class SpeakingScoreResult(
         if (level != ExamLevel.KET) list.add(Triple("Discourse\nManagement", discourseManagement, if (level == ExamLevel.FCE) 2 else 1))
         list.add(Triple("Pronunciation", pronunciation, if (level == ExamLevel.KET || level == ExamLevel.FCE) 2 else 1))
         list.add(Triple("Interactive\nCommunication", interactiveCommunication, if (level == ExamLevel.KET || level == ExamLevel.FCE) 2 else 1))
-        val globalLevel = when (level) { ExamLevel.KET -> 3; ExamLevel.FCE -> 4; else -> 2 }
-        list.add(Triple("Global\nAchievement", globalAchievement, globalLevel))
+        val globalWeight = when (level) { ExamLevel.KET -> 3; ExamLevel.FCE -> 4; else -> 2 }
+        list.add(Triple("Global\nAchievement", globalAchievement, globalWeight))
         return list
     }
 }

@@ -26,21 +26,21 @@ data class VocabWord(
      * missing or reversed pair falls back to word, so the result is empty only if word is.
      */
     fun blankTarget(): String {
-        val s = quizExampleEn.indexOf("[[")
-        val e = quizExampleEn.indexOf("]]")
-        return if (s >= 0 && e > s + 2) quizExampleEn.substring(s + 2, e) else word
+        val start = quizExampleEn.indexOf("[[")
+        val end = quizExampleEn.indexOf("]]")
+        return if (start >= 0 && end > start + 2) quizExampleEn.substring(start + 2, end) else word
     }
 
     fun blankedQuizExample(): String {
         // Without markers the sentence is returned with nothing blanked.
         if (!quizExampleEn.contains("[[")) return cleanExample(quizExampleEn)
-        val t = blankTarget()
+        val target = blankTarget()
         val clean = cleanExample(quizExampleEn)
         // An empty pattern would match between every character.
-        if (t.isEmpty()) return clean
+        if (target.isEmpty()) return clean
         // Escaped so the target matches literally; every case-insensitive occurrence is blanked,
         // not just the marked one.
-        return Regex(Regex.escape(t), setOf(RegexOption.IGNORE_CASE)).replace(clean, "______")
+        return Regex(Regex.escape(target), setOf(RegexOption.IGNORE_CASE)).replace(clean, "______")
     }
 
     companion object {
@@ -48,11 +48,11 @@ data class VocabWord(
 
         fun fromJson(j: JSONObject): VocabWord {
             // Accepts numeric or digit-string ids; anything else becomes 0.
-            val id = when (val o = j.opt("id")) {
-                is Int -> o
-                is Long -> o.toInt()
-                is String -> o.toIntOrNull() ?: 0
-                is Number -> o.toInt()
+            val id = when (val rawId = j.opt("id")) {
+                is Int -> rawId
+                is Long -> rawId.toInt()
+                is String -> rawId.toIntOrNull() ?: 0
+                is Number -> rawId.toInt()
                 else -> 0
             }
             return VocabWord(

@@ -108,19 +108,19 @@ object CourseRepository {
         // Entries that are not JSON objects are skipped, so the list can be shorter than the
         // array.
         val units = (0 until unitsArr.length()).mapNotNull { i ->
-            val u = unitsArr.optJSONObject(i) ?: return@mapNotNull null
-            val lessonsArr = u.optJSONArray("lessons") ?: JSONArray()
+            val unitJson = unitsArr.optJSONObject(i) ?: return@mapNotNull null
+            val lessonsArr = unitJson.optJSONArray("lessons") ?: JSONArray()
             CourseUnit(
-                unitNumber  = u.optInt("unitNumber", 0),
-                title       = u.optString("title", ""),
+                unitNumber  = unitJson.optInt("unitNumber", 0),
+                title       = unitJson.optString("title", ""),
                 lessons     = (0 until lessonsArr.length()).mapNotNull { j ->
-                    val l = lessonsArr.optJSONObject(j) ?: return@mapNotNull null
+                    val lessonJson = lessonsArr.optJSONObject(j) ?: return@mapNotNull null
                     Lesson(
-                        lessonNumber = l.optInt("lessonNumber", 0),
-                        title        = l.optString("title", ""),
-                        duration     = l.optString("duration", ""),
-                        isFree       = l.optBoolean("isFree", false),
-                        videoId      = l.optString("videoId").takeIf { it.isNotEmpty() }
+                        lessonNumber = lessonJson.optInt("lessonNumber", 0),
+                        title        = lessonJson.optString("title", ""),
+                        duration     = lessonJson.optString("duration", ""),
+                        isFree       = lessonJson.optBoolean("isFree", false),
+                        videoId      = lessonJson.optString("videoId").takeIf { it.isNotEmpty() }
                     )
                 }
             )
