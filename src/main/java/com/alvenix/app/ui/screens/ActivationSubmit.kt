@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import com.alvenix.app.util.CourseActivationStorage
 import com.alvenix.app.util.SecureStorage
 
-// ── 提交验证码 ────────────────────────────────────────────────────
+// ── 提交激活码 ────────────────────────────────────────────────────
 
 suspend fun submitActivationCode(
     context: Context,

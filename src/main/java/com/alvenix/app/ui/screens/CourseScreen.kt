@@ -198,7 +198,7 @@ private fun BannerCard() {
 }
 
 @Composable
-private fun TeacherSection(context: android.content.Context) {
+private fun TeacherSection(context: Context) {
     Card(
         shape = RoundedCornerShape(16.dp),
         colors = CardDefaults.cardColors(containerColor = Color.White),
@@ -431,7 +431,7 @@ private fun TeacherVideoCard(
     }
 }
 
-private fun launchVideoPlayer(context: android.content.Context, videoId: String, title: String) {
+private fun launchVideoPlayer(context: Context, videoId: String, title: String) {
     context.startActivity(
         VideoPlayerActivity.intent(context, videoId, title, "", 0, 0, title, false)
     )
@@ -504,12 +504,12 @@ internal suspend fun verifyActivationCode(phone: String, code: String): Result<S
         // An empty body, for example an error status with no error stream, is parsed as "{}", so
         // the status code alone decides the outcome. A body that is not JSON throws here and is
         // returned as a failure by the catch below.
-        val json2 = JSONObject(body.ifEmpty { "{}" })
+        val responseJson = JSONObject(body.ifEmpty { "{}" })
         // A missing "error" field falls back to the HTTP status, but an explicit field wins. A 2xx
         // reply carrying "error": true is a failure, and a non-2xx reply carrying "error": false
         // is a success.
-        val error = json2.optBoolean("error", responseCode !in 200..299)
-        val message = json2.optString("message", if (error) "激活失败" else "激活成功")
+        val error = responseJson.optBoolean("error", responseCode !in 200..299)
+        val message = responseJson.optString("message", if (error) "激活失败" else "激活成功")
         if (error) {
             Result.failure(Exception(message))
         } else {

@@ -113,11 +113,12 @@ fun MockExamScreen(initialLevel: String?, onBack: () -> Unit) {
                         startExamIfAllowed(context, level, quotaDialogMessage, prefs, ketStatus, petStatus, fceStatus)
                     }
                 },
-                onReport = { s ->
+                onReport = { completed ->
                     val phone = SecureStorage.getPhone(context) ?: ""
                     val duration = storedExamResult(prefs, level.raw, phone)?.optString("duration").orEmpty()
-                    ExamResultActivity.start(context, level.raw, s.overall, s.maxScale, s.grade, s.listening,
-                        s.reading, s.useOfEnglish, s.writing, s.speaking, duration)
+                    ExamResultActivity.start(context, level.raw, completed.overall, completed.maxScale, completed.grade,
+                        completed.listening, completed.reading, completed.useOfEnglish, completed.writing,
+                        completed.speaking, duration)
                 },
                 onRetake = {
                     retakeError.value = ""

@@ -44,15 +44,15 @@ internal suspend fun refreshStatuses(
 }
 
 /** 成绩 JSON（ExamActivity 本地保存的格式）→ Completed */
-private fun completedStatus(r: JSONObject, level: ExamLevel) = ExamCardStatus.Completed(
-    overall = r.optInt("overall"),
-    maxScale = r.optInt("maxScale", CambridgeScaleConverter.maxScale(level)),
-    grade = r.optString("grade"),
-    listening = r.optInt("listening"),
-    reading = r.optInt("reading"),
-    useOfEnglish = r.optInt("use_of_english"),
-    writing = r.optInt("writing"),
-    speaking = r.optInt("speaking"),
-    submittedAt = r.optLong("submittedAt"),
-    scoringStatus = r.optString("scoring_status", "complete"),
+private fun completedStatus(result: JSONObject, level: ExamLevel) = ExamCardStatus.Completed(
+    overall = result.optInt("overall"),
+    maxScale = result.optInt("maxScale", CambridgeScaleConverter.maxScale(level)),
+    grade = result.optString("grade"),
+    listening = result.optInt("listening"),
+    reading = result.optInt("reading"),
+    useOfEnglish = result.optInt("use_of_english"),
+    writing = result.optInt("writing"),
+    speaking = result.optInt("speaking"),
+    submittedAt = result.optLong("submittedAt"),
+    scoringStatus = result.optString("scoring_status", "complete"),
 )

@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import com.alvenix.app.util.Constants
 import com.alvenix.app.util.NetworkHelper
 
 /**
@@ -17,7 +18,7 @@ suspend fun sendVerificationCode(
 ) {
     try {
         // 模拟模式：特定测试手机号
-        val testPhones = setOf("13800000000")
+        val testPhones = setOf(Constants.TEST_PHONE)
         if (phone.value in testPhones) {
             codeSent.value = true
             countdown.intValue = 60

@@ -146,7 +146,7 @@ fun CourseDetailScreen(levelKey: String, onBack: () -> Unit) {
                         items(
                             count = unit.lessons.size,
                             key = LessonItemsKey({ "${unit.unitNumber}-${(it as Lesson).lessonNumber}" }, unit.lessons),
-                            contentType = LessonItemsContentType(NullItemKey, unit.lessons)
+                            contentType = LessonItemsContentType(NullContentType, unit.lessons)
                         ) { index -> content(this, index) }
                     }
                 }

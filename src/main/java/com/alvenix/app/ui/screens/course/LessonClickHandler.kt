@@ -10,6 +10,6 @@ internal class LessonClickHandler(
     private val onLessonClick: (Lesson, Int) -> Unit,
     private val lesson: Lesson,
     private val unit: CourseUnit,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() { onLessonClick(lesson, unit.unitNumber) }
 }

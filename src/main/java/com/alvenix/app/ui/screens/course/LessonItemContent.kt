@@ -10,7 +10,7 @@ import com.alvenix.app.data.model.Lesson
 internal class LessonItemContent(
     private val items: List<*>,
     private val trialLocation: TrialLocation?,
-    private val idx: Int,
+    private val unitIndex: Int,
     private val isActivated: Boolean,
     private val levelColor: Color,
     private val shouldPulse: Boolean,
@@ -23,8 +23,8 @@ internal class LessonItemContent(
         val lesson = items[index] as Lesson
         // Both the unit position and lessonNumber must match; lessonNumber alone would also hit
         // other units' lessons.
-        val locationLesson = trialLocation?.takeIf { it.unitIndex == idx && it.lesson.lessonNumber == lesson.lessonNumber }
-        val isTrialLesson = locationLesson != null && !isActivated
+        val matchingTrial = trialLocation?.takeIf { it.unitIndex == unitIndex && it.lesson.lessonNumber == lesson.lessonNumber }
+        val isTrialLesson = matchingTrial != null && !isActivated
         val isAccessible = isActivated || lesson.isFree
         // Trial marking and pulse show only while the course is not activated.
         LessonRow(

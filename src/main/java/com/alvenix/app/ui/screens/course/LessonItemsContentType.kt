@@ -3,7 +3,7 @@ package com.alvenix.app.ui.screens.course
 internal class LessonItemsContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<*>,
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     /**
      * Index must be within items; the type comes from the element itself.
      */

@@ -3,7 +3,7 @@ package com.alvenix.app.ui.screens.course
 internal class LessonItemsKey(
     private val key: (Any?) -> Any,
     private val items: List<*>,
-) : Function1<Int, Any> {
+) : (Int) -> Any {
     /**
      * Index must be within items; the key comes from the element itself.
      */

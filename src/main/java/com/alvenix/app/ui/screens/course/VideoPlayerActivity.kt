@@ -45,8 +45,6 @@ import com.alvenix.app.util.WatchTracker
 import java.net.HttpURLConnection
 import java.net.URL
 
-import kotlin.text.Charsets
-
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -67,7 +65,7 @@ class VideoPlayerActivity : ComponentActivity() {
     private var videoTitle = ""
     private var levelKey = ""
     private var isTrial = false
-    private var backTriggeredPrompt = false
+    private var activatePromptResultSet = false
 
     private lateinit var rootLayout: FrameLayout
     private lateinit var surfaceView: SurfaceView
@@ -239,7 +237,7 @@ class VideoPlayerActivity : ComponentActivity() {
     private fun maybeSetActivatePromptResult() {
         // Sets the result at most once, even though back, the back button and the completion timer
         // all call this.
-        if (backTriggeredPrompt) return
+        if (activatePromptResultSet) return
         // The caller receives EXTRA_TRIGGER_ACTIVATE_PROMPT only for a trial whose level is not
         // yet activated; otherwise no result is set here.
         if (isTrial && !CourseActivationStorage.isActivated(this, levelKey)) {
@@ -247,7 +245,7 @@ class VideoPlayerActivity : ComponentActivity() {
                 putExtra(EXTRA_TRIGGER_ACTIVATE_PROMPT, true)
             }
             setResult(RESULT_OK, result)
-            backTriggeredPrompt = true
+            activatePromptResultSet = true
         }
     }
 

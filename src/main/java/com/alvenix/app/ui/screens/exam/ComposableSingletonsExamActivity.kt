@@ -14,6 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.alvenix.app.ui.BrandColors
 
 /**
  * Each member is built once when this object first loads and is then reused, so every composition
@@ -24,43 +25,39 @@ object ComposableSingletonsExamActivity {
      * The RowScope receiver lets this fill a Row-based slot such as button content; the bare () ->
      * Unit members fit plain title, text or placeholder slots.
      */
-    internal val `lambda$285641761`: @Composable RowScope.() -> Unit = {
+    internal val restoreConfirmLabel: @Composable RowScope.() -> Unit = {
         Text("\u7ee7\u7eed\u8003\u8bd5", color = Color.White, fontWeight = FontWeight.SemiBold)
     }
 
-    internal val `lambda$1417533581`: @Composable () -> Unit = {
+    internal val restoreDialogTitle: @Composable () -> Unit = {
         Text("\u7ee7\u7eed\u672a\u5b8c\u6210\u7684\u8003\u8bd5", fontWeight = FontWeight.Bold)
     }
 
-    /**
-     * 0xFFE8734A is ARGB with alpha FF, so the color is fully opaque; another label below uses the
-     * same value.
-     */
-    internal val `lambda$-1643822583`: @Composable RowScope.() -> Unit = {
-        Text("\u786e\u5b9a\u9000\u51fa", color = Color(0xFFE8734A))
+    internal val exitConfirmLabel: @Composable RowScope.() -> Unit = {
+        Text("\u786e\u5b9a\u9000\u51fa", color = BrandColors.coral)
     }
 
-    internal val `lambda$-2117058233`: @Composable RowScope.() -> Unit = {
+    internal val exitDismissLabel: @Composable RowScope.() -> Unit = {
         Text("\u7ee7\u7eed\u8003\u8bd5")
     }
 
-    internal val `lambda$-773086494`: @Composable () -> Unit = {
+    internal val exitDialogTitle: @Composable () -> Unit = {
         Text("\u9000\u51fa\u8003\u8bd5")
     }
 
-    internal val `lambda$-1009704319`: @Composable () -> Unit = {
+    internal val exitDialogText: @Composable () -> Unit = {
         Text("\u9000\u51fa\u540e\u7b54\u9898\u8fdb\u5ea6\u548c\u5269\u4f59\u65f6\u95f4\u90fd\u4f1a\u4fdd\u7559\uff0c\u4e0b\u6b21\u8fdb\u5165\u63a5\u7740\u8003\u3002\u786e\u5b9a\u9000\u51fa\uff1f")
     }
 
-    internal val `lambda$522632768`: @Composable RowScope.() -> Unit = {
-        Text("\u63d0\u4ea4", color = Color(0xFFE8734A))
+    internal val submitConfirmLabel: @Composable RowScope.() -> Unit = {
+        Text("\u63d0\u4ea4", color = BrandColors.coral)
     }
 
-    internal val `lambda$1009706494`: @Composable RowScope.() -> Unit = {
+    internal val submitDismissLabel: @Composable RowScope.() -> Unit = {
         Text("\u53d6\u6d88")
     }
 
-    internal val `lambda$-218608423`: @Composable () -> Unit = {
+    internal val submitDialogTitle: @Composable () -> Unit = {
         Text("\u63d0\u4ea4\u8bd5\u5377")
     }
 
@@ -68,11 +65,11 @@ object ComposableSingletonsExamActivity {
      * This matches the next member exactly, but they are separate instances, so a change to one
      * does not reach the other.
      */
-    internal val `lambda$-343776726`: @Composable RowScope.() -> Unit = {
+    internal val examExitButtonLabel: @Composable RowScope.() -> Unit = {
         Text("\u2715 \u9000\u51fa", color = Color.White, fontSize = 14.sp)
     }
 
-    internal val `lambda$1449722647`: @Composable RowScope.() -> Unit = {
+    internal val speakingExitButtonLabel: @Composable RowScope.() -> Unit = {
         Text("\u2715 \u9000\u51fa", color = Color.White, fontSize = 14.sp)
     }
 
@@ -80,20 +77,20 @@ object ComposableSingletonsExamActivity {
      * The escape pair is a UTF-16 surrogate pair making one code point, so the two halves must
      * stay together.
      */
-    internal val `lambda$443011973`: @Composable RowScope.() -> Unit = {
+    internal val repeatQuestionLabel: @Composable RowScope.() -> Unit = {
         Text("\ud83d\udd0a Repeat question", color = Color(0xFF175EA8), fontSize = 13.sp)
     }
 
-    internal val `lambda$501230995`: @Composable () -> Unit = {
+    internal val answerPlaceholder: @Composable () -> Unit = {
         Text("\u8f93\u5165\u4f60\u7684\u7b54\u6848...", color = Color.Gray)
     }
 
-    internal val `lambda$-1174493314`: @Composable () -> Unit = {
+    internal val essayPlaceholder: @Composable () -> Unit = {
         Text("\u5728\u6b64\u8f93\u5165\u4f60\u7684\u4f5c\u6587...", color = Color.Gray)
     }
 
     // Placeholder card content for speaking questions
-    internal val `lambda$1869783536`: @Composable ColumnScope.() -> Unit = {
+    internal val speakingPlaceholderCard: @Composable ColumnScope.() -> Unit = {
         Column(
             modifier = Modifier.padding(24.dp),
             horizontalAlignment = Alignment.CenterHorizontally

@@ -23,7 +23,7 @@ object ComposableSingletonsExamResultActivity {
     /**
      * The text is white, so it needs the container behind it to supply a contrasting background.
      */
-    internal val `lambda$-1027671678`: @Composable RowScope.() -> Unit = {
+    internal val backToMockExamsLabel: @Composable RowScope.() -> Unit = {
         Text(
             "Back to Mock Exams",
             color = Color.White,
@@ -32,7 +32,7 @@ object ComposableSingletonsExamResultActivity {
         )
     }
 
-    internal val `lambda$842361218`: @Composable RowScope.() -> Unit = {
+    internal val closeLabel: @Composable RowScope.() -> Unit = {
         Text("\u5173\u95ed", color = BrandColors.primary, fontSize = 16.sp)
     }
 
@@ -40,7 +40,7 @@ object ComposableSingletonsExamResultActivity {
      * fillMaxWidth gives the column the full available width, so CenterHorizontally centers both
      * lines across it rather than within their own width.
      */
-    internal val `lambda$-883889893`: @Composable () -> Unit = {
+    internal val wechatQrDialogTitle: @Composable () -> Unit = {
         Column(
             modifier = Modifier.fillMaxWidth(),
             horizontalAlignment = Alignment.CenterHorizontally

@@ -479,17 +479,17 @@ class ExamActivity : ComponentActivity() {
         wrongAnswersJson: org.json.JSONArray,
         totalCorrect: Int,
         totalGradable: Int
-    ): Int {
+    ) {
         // Switching to IO keeps the blocking HTTP calls off the caller's thread, whatever scope
         // launches this.
         return withContext(Dispatchers.IO) {
             try {
                 // 签名参数全部写入 payload
-                val sp = com.alvenix.app.util.ApiHelper.signedParams(phone)
+                val signedParams = com.alvenix.app.util.ApiHelper.signedParams(phone)
                 val payloadBody = JSONObject().apply {
                     // Signed parameters go in first. A later put with the same key name overwrites
                     // them.
-                    sp.forEach { (k, v) -> put(k, v) }
+                    signedParams.forEach { (k, v) -> put(k, v) }
                     put("level",           level.raw)
                     put("activation_code", activationCode)
                     put("overall_score",   overallScore)
@@ -517,7 +517,7 @@ class ExamActivity : ComponentActivity() {
                 Log.i("ExamSubmit", "   payload size: ${payload.length} bytes")
                 // 日志中不输出签名参数与激活码
                 val loggedPayload = JSONObject(payload).apply {
-                    sp.keys.forEach { remove(it) }
+                    signedParams.keys.forEach { remove(it) }
                     remove("activation_code")
                 }.toString()
                 // Log payload in chunks if needed

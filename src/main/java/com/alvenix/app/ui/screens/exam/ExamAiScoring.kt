@@ -82,11 +82,11 @@ internal suspend fun scoreWritingAndSpeaking(
                 )
                 if (code != 400 && (code !in 200..299 || json?.optJSONObject("scores") == null))
                     throw IllegalStateException("HTTP $code")
-                val s = json?.optJSONObject("scores")
+                val scores = json?.optJSONObject("scores")
                 WritingScoreResult(
-                    q.id, s?.optDouble("content", 0.0) ?: 0.0, s?.optDouble("communicative_achievement", 0.0) ?: 0.0,
-                    s?.optDouble("organisation", 0.0) ?: 0.0, s?.optDouble("language", 0.0) ?: 0.0,
-                    s?.optDouble("total", 0.0) ?: 0.0, s?.optString("feedback", "") ?: ""
+                    q.id, scores?.optDouble("content", 0.0) ?: 0.0, scores?.optDouble("communicative_achievement", 0.0) ?: 0.0,
+                    scores?.optDouble("organisation", 0.0) ?: 0.0, scores?.optDouble("language", 0.0) ?: 0.0,
+                    scores?.optDouble("total", 0.0) ?: 0.0, scores?.optString("feedback", "") ?: ""
                 )
             }
         } catch (e: Exception) {
@@ -98,8 +98,8 @@ internal suspend fun scoreWritingAndSpeaking(
 
     if (recs.isEmpty()) return
     val questions = sections.filter { it.type == SectionType.SPEAKING }.flatMap { s -> s.parts.flatMap { it.questions } }
-    val takes = recs.associate { r ->
-        r.questionIndex to (r.outcome ?: transcribeTake(r.file, questions[r.questionIndex].questionText, phone))
+    val takes = recs.associate { rec ->
+        rec.questionIndex to (rec.outcome ?: transcribeTake(rec.file, questions[rec.questionIndex].questionText, phone))
     }
     if (takes.values.any { it == TranscriptionOutcome.Failed }) {
         result.speakingUnavailable = true
@@ -116,15 +116,15 @@ internal suspend fun scoreWritingAndSpeaking(
         val (code, json) = postScoring("/score-speaking", JSONObject().put("level", level).put("phone", phone)
             .put("questions", JSONArray(transcripts.map { it.first }))
             .put("transcripts", JSONArray(transcripts.map { it.second })))
-        val s = json?.optJSONObject("scores")
+        val scores = json?.optJSONObject("scores")
         result.speakingScore = when {
             code == 400 -> zero
-            code !in 200..299 || s == null -> throw IllegalStateException("HTTP $code")
+            code !in 200..299 || scores == null -> throw IllegalStateException("HTTP $code")
             else -> SpeakingScoreResult(
-                grammarVocabulary = s.getDouble("grammar_vocabulary"), pronunciation = s.getDouble("pronunciation"),
-                interactiveCommunication = s.getDouble("interactive_communication"),
-                globalAchievement = s.getDouble("global_achievement"), discourseManagement = s.getDouble("discourse_management"),
-                totalRaw = s.getDouble("total"), feedback = s.optString("feedback", ""), transcripts = transcripts
+                grammarVocabulary = scores.getDouble("grammar_vocabulary"), pronunciation = scores.getDouble("pronunciation"),
+                interactiveCommunication = scores.getDouble("interactive_communication"),
+                globalAchievement = scores.getDouble("global_achievement"), discourseManagement = scores.getDouble("discourse_management"),
+                totalRaw = scores.getDouble("total"), feedback = scores.optString("feedback", ""), transcripts = transcripts
             )
         }
     } catch (e: Exception) {

@@ -33,7 +33,6 @@ class ExamAudioController(
             updateState(State.ERROR)
             return
         }
-        checkNotNull(afd)
 
         val mp = MediaPlayer()
         try {

@@ -13,10 +13,10 @@ internal class ExamLocateAction(
 ) : () -> Unit {
     override fun invoke() {
         // The part and question indices both come from one locate result for the current section.
-        val (pIdx, qIx) = com.alvenix.app.ui.screens.exam.locate(currentSection, index)
+        val (newPartIdx, newQIdx) = locate(currentSection, index)
         // Both indices are written back to back, so the part and question position change
         // together.
-        partIdx.intValue = pIdx
-        qIdx.intValue = qIx
+        partIdx.intValue = newPartIdx
+        qIdx.intValue = newQIdx
     }
 }

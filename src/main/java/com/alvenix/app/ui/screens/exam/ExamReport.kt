@@ -41,16 +41,16 @@ data class ExamReport(
 
         fun parse(raw: String): ExamReport {
             // Malformed raw text throws from JSONObject here and is not caught in this method.
-            val j = JSONObject(raw)
+            val json = JSONObject(raw)
             // A missing level, or one fromRaw returns null for, falls back to KET.
-            val level = ExamLevel.fromRaw(j.optString("level", "KET")) ?: ExamLevel.KET
-            val sl = j.optJSONArray("sections")
+            val level = ExamLevel.fromRaw(json.optString("level", "KET")) ?: ExamLevel.KET
+            val sectionsJson = json.optJSONArray("sections")
             val secs = mutableListOf<ReportSection>()
-            if (sl != null) {
-                for (i in 0 until sl.length()) {
+            if (sectionsJson != null) {
+                for (i in 0 until sectionsJson.length()) {
                     // Non-object entries are skipped, so sections can be shorter than the JSON
                     // array.
-                    val s = sl.optJSONObject(i) ?: continue
+                    val s = sectionsJson.optJSONObject(i) ?: continue
                     secs.add(
                         ReportSection(
                             label = s.optString("label", ""),
@@ -71,14 +71,14 @@ data class ExamReport(
             }
             return ExamReport(
                 level = level,
-                maxScale = j.optInt("max_scale", CambridgeScaleConverter.maxScale(level)),
-                duration = j.optString("duration", "—"),
-                endTime = j.optLong("end_time", System.currentTimeMillis()),
-                scoringStatus = j.optString("scoring_status", "complete"),
-                overall = j.optInt("overall", -1),
-                overallShowsNumber = j.optBoolean("overall_shows_number", false),
-                gradeZh = j.optString("grade_zh", ""),
-                gradeEn = j.optString("grade_en", ""),
+                maxScale = json.optInt("max_scale", CambridgeScaleConverter.maxScale(level)),
+                duration = json.optString("duration", "—"),
+                endTime = json.optLong("end_time", System.currentTimeMillis()),
+                scoringStatus = json.optString("scoring_status", "complete"),
+                overall = json.optInt("overall", -1),
+                overallShowsNumber = json.optBoolean("overall_shows_number", false),
+                gradeZh = json.optString("grade_zh", ""),
+                gradeEn = json.optString("grade_en", ""),
                 sections = secs,
             )
         }

@@ -311,8 +311,8 @@ private fun UnifiedResultCard(
         elevation = CardDefaults.cardElevation(defaultElevation = 4.dp)
     ) {
         // A number is shown only when the report is complete, marked as numeric and non-negative;
-        // otherwise a dash. The same condition at 229 decides whether the "/ max" suffix appears,
-        // so the two must stay in sync.
+        // otherwise a dash. The same condition below (score row) decides whether the "/ max"
+        // suffix appears, so the two must stay in sync.
         val scoreText = if (report.isComplete && report.overallShowsNumber && report.overall >= 0) {
             report.overall.toString()
         } else {
@@ -722,6 +722,6 @@ private fun gradeColorFor(level: ExamLevel, score: Int, isComplete: Boolean): Co
  * Only 11-character values are masked, keeping the first three and last four characters, e.g.
  * 13812345678 becomes 138****5678. Any other length is returned unchanged.
  */
-private fun maskPhone(p: String): String {
-    return if (p.length == 11) "${p.substring(0, 3)}****${p.substring(7)}" else p
+private fun maskPhone(phone: String): String {
+    return if (phone.length == 11) "${phone.substring(0, 3)}****${phone.substring(7)}" else phone
 }

@@ -95,13 +95,13 @@ fun RestoreProgressDialog(saved: ExamProgressData, totalQuestions: Int, onRestor
     val answered = saved.answers.values.count { it.isNotBlank() }
     AlertDialog(
         onDismissRequest = {},
-        title = S.`lambda$1417533581`,
+        title = S.restoreDialogTitle,
         text = { Text("上次已作答 $answered / $totalQuestions 题，答题进度和剩余时间已保留。") },
         confirmButton = {
             Button(
                 onClick = onRestore,
                 colors = ButtonDefaults.buttonColors(containerColor = BrandColors.primary),
-                content = S.`lambda$285641761`
+                content = S.restoreConfirmLabel
             )
         }
     )
@@ -169,19 +169,19 @@ fun ExamScreen(
 
     // One countdown per section; the speaking page runs its own.
     DisposableEffect(secIdx.intValue) {
-        val mySec = secIdx.intValue
-        val sec = exam.sections[mySec]
-        if (mySec in completedSecs.value || sec.type == SectionType.SPEAKING) return@DisposableEffect ExamNoopDisposer()
-        val millis = remainingMs.value[mySec] ?: (sec.durationMinutes * 60_000L)
-        val lastRem = Ref.LongRef().apply { element = millis }
+        val sectionIndex = secIdx.intValue
+        val sec = exam.sections[sectionIndex]
+        if (sectionIndex in completedSecs.value || sec.type == SectionType.SPEAKING) return@DisposableEffect ExamNoopDisposer()
+        val millis = remainingMs.value[sectionIndex] ?: (sec.durationMinutes * 60_000L)
+        val lastRemainingMs = Ref.LongRef().apply { element = millis }
         remainingSecs.intValue = (millis / 1000).toInt()
         val timer = ExamTimer(
-            millis, lastRem, Ref.IntRef(), mySec, remainingSecs, remainingMs, save, examSession.startTime,
+            millis, lastRemainingMs, Ref.IntRef(), sectionIndex, remainingSecs, remainingMs, save, examSession.startTime,
             answers, secIdx, partIdx, qIdx, completedSecs, timerExpired
         )
         timer.start()
         ExamTimerDisposer(
-            timer, mySec, lastRem, completedSecs, remainingMs, save, examSession.startTime,
+            timer, sectionIndex, lastRemainingMs, completedSecs, remainingMs, save, examSession.startTime,
             answers, secIdx, partIdx, qIdx
         )
     }
@@ -243,7 +243,7 @@ fun ExamScreen(
                     Modifier.fillMaxWidth().background(BrandColors.darkNavy).padding(horizontal = 8.dp, vertical = 4.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    TextButton(onClick = { showExit.value = true }, content = S.`lambda$-343776726`)
+                    TextButton(onClick = { showExit.value = true }, content = S.examExitButtonLabel)
                     Text(
                         "${exam.level.raw} · ${section.type.labelZh}", color = Color.White, fontSize = 16.sp,
                         fontWeight = FontWeight.SemiBold, modifier = Modifier.weight(1f)
@@ -316,8 +316,8 @@ fun ExamScreen(
     if (showExit.value) {
         AlertDialog(
             onDismissRequest = { showExit.value = false },
-            title = S.`lambda$-773086494`,
-            text = S.`lambda$-1009704319`,
+            title = S.exitDialogTitle,
+            text = S.exitDialogText,
             confirmButton = {
                 TextButton(onClick = {
                     showExit.value = false
@@ -325,9 +325,9 @@ fun ExamScreen(
                         remainingMs.value = remainingMs.value + (secIdx.intValue to remainingSecs.intValue * 1000L)
                     persist()
                     onClose()
-                }, content = S.`lambda$-1643822583`)
+                }, content = S.exitConfirmLabel)
             },
-            dismissButton = { TextButton(onClick = { showExit.value = false }, content = S.`lambda$-2117058233`) }
+            dismissButton = { TextButton(onClick = { showExit.value = false }, content = S.exitDismissLabel) }
         )
     }
     if (showSubmit.value) {
@@ -336,10 +336,10 @@ fun ExamScreen(
             recs.value.size
         AlertDialog(
             onDismissRequest = { showSubmit.value = false },
-            title = S.`lambda$-218608423`,
+            title = S.submitDialogTitle,
             text = { Text("已作答 $answered / ${exam.totalQuestions} 题，提交后将无法修改。") },
-            confirmButton = { TextButton(onClick = { showSubmit.value = false; submit() }, content = S.`lambda$522632768`) },
-            dismissButton = { TextButton(onClick = { showSubmit.value = false }, content = S.`lambda$1009706494`) }
+            confirmButton = { TextButton(onClick = { showSubmit.value = false; submit() }, content = S.submitConfirmLabel) },
+            dismissButton = { TextButton(onClick = { showSubmit.value = false }, content = S.submitDismissLabel) }
         )
     }
 }
@@ -387,11 +387,11 @@ private fun QuestionBody(number: Int, q: ExamQuestion, answer: String, onAnswer:
         }
         QuestionType.FILL_IN_BLANK -> OutlinedTextField(
             value = answer, onValueChange = onAnswer, singleLine = true,
-            placeholder = S.`lambda$501230995`, modifier = Modifier.fillMaxWidth()
+            placeholder = S.answerPlaceholder, modifier = Modifier.fillMaxWidth()
         )
         QuestionType.WRITING -> {
             OutlinedTextField(
-                value = answer, onValueChange = onAnswer, placeholder = S.`lambda$-1174493314`,
+                value = answer, onValueChange = onAnswer, placeholder = S.essayPlaceholder,
                 modifier = Modifier.fillMaxWidth().heightIn(min = 200.dp)
             )
             val words = countWords(answer)
@@ -401,7 +401,7 @@ private fun QuestionBody(number: Int, q: ExamQuestion, answer: String, onAnswer:
         }
         QuestionType.SPEAKING -> Card(
             Modifier.fillMaxWidth(), colors = CardDefaults.cardColors(containerColor = Color.White),
-            content = S.`lambda$1869783536`
+            content = S.speakingPlaceholderCard
         )
     }
 }

@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Ref
 // Countdown for the current section. Flips the expired flag when it reaches zero.
 internal class ExamTimer(
     millis: Long,
-    private val lastRem: Ref.LongRef,
+    private val lastRemainingMs: Ref.LongRef,
     private val tickCount: Ref.IntRef,
-    private val mySec: Int,
+    private val sectionIndex: Int,
     private val remainingSecs: MutableIntState,
     private val remainingMs: MutableState<Map<Int, Long>>,
     private val onProgressChange: (ExamProgressData) -> Unit,
@@ -26,7 +26,7 @@ internal class ExamTimer(
 ) : CountDownTimer(millis, 1000) {
 
     override fun onTick(millisUntilFinished: Long) {
-        lastRem.element = millisUntilFinished
+        lastRemainingMs.element = millisUntilFinished
         // Integer division floors, so 59,400 ms left shows as 59 seconds.
         remainingSecs.intValue = (millisUntilFinished / 1000).toInt()
         // Persist the remaining time every 15 ticks.
@@ -34,7 +34,7 @@ internal class ExamTimer(
         if (tickCount.element % 15 == 0) {
             // With a 1000 ms interval, 15 ticks is about every 15 seconds. This section's entry is
             // replaced before persisting so the saved snapshot carries it.
-            remainingMs.value = remainingMs.value + (mySec to millisUntilFinished)
+            remainingMs.value = remainingMs.value + (sectionIndex to millisUntilFinished)
             persistNow(
                 onProgressChange = onProgressChange,
                 examStartedAt = examStartedAt,
@@ -49,8 +49,8 @@ internal class ExamTimer(
     }
 
     override fun onFinish() {
-        // Zeroing lastRem means a later dispose saves 0 remaining for this section.
-        lastRem.element = 0
+        // Zeroing lastRemainingMs means a later dispose saves 0 remaining for this section.
+        lastRemainingMs.element = 0
         remainingSecs.intValue = 0
         timerExpired.value = true
     }

@@ -10,8 +10,8 @@ import kotlin.jvm.internal.Ref
 // persists the last known remaining time.
 internal class ExamTimerDisposer(
     private val timer: ExamTimer,
-    private val mySec: Int,
-    private val lastRem: Ref.LongRef,
+    private val sectionIndex: Int,
+    private val lastRemainingMs: Ref.LongRef,
     private val completedSecs: MutableState<Set<Int>>,
     private val remainingMs: MutableState<Map<Int, Long>>,
     private val onProgressChange: (ExamProgressData) -> Unit,
@@ -22,13 +22,14 @@ internal class ExamTimerDisposer(
     private val qIdx: MutableIntState,
 ) : DisposableEffectResult {
     override fun dispose() {
-        // Cancel before saving so no later onTick or onFinish changes lastRem after this snapshot.
+        // Cancel before saving so no later onTick or onFinish changes lastRemainingMs after this
+        // snapshot.
         timer.cancel()
         // Completed sections are skipped, and their stored remaining time stays as it was.
-        if (!completedSecs.value.contains(mySec)) {
-            // lastRem is the latest tick value, or 0 after onFinish, so up to a second since that
-            // tick is not counted.
-            remainingMs.value = remainingMs.value + (mySec to lastRem.element)
+        if (!completedSecs.value.contains(sectionIndex)) {
+            // lastRemainingMs is the latest tick value, or 0 after onFinish, so up to a second since
+            // that tick is not counted.
+            remainingMs.value = remainingMs.value + (sectionIndex to lastRemainingMs.element)
             persistNow(
                 onProgressChange = onProgressChange,
                 examStartedAt = examStartedAt,

@@ -9,23 +9,23 @@ import androidx.compose.runtime.MutableState
 
 /** Cleanup for the speaking section: stops the timer, recording and speech, then saves the remaining time. */
 class SpeakingSectionDisposable(
-    private val task: CountDownTimer,
+    private val timer: CountDownTimer,
     private val tts: TextToSpeech?,
     private val onPersistRemaining: (Int) -> Unit,
     private val isRec: MutableState<Boolean>,
     private val recorder: MutableState<RecState?>,
     private val recDur: MutableFloatState,
-    private val trans: MutableState<TransState?>,
-    private val ci: MutableIntState,
+    private val transcription: MutableState<TransState?>,
+    private val currentIndex: MutableIntState,
     private val recs: MutableState<List<RecResult>>,
-    private val remS: MutableIntState
+    private val remainingSecs: MutableIntState
 ) : DisposableEffectResult {
     override fun dispose() {
         // The timer is cancelled first so it cannot tick or finish during cleanup. The remaining
         // value is saved last, after recording and speech have stopped.
-        task.cancel()
-        stopRec(isRec, recorder, recDur, trans, ci, recs)
+        timer.cancel()
+        stopRec(isRec, recorder, recDur, transcription, currentIndex, recs)
         tts?.stop()
-        onPersistRemaining(remS.intValue)
+        onPersistRemaining(remainingSecs.intValue)
     }
 }

@@ -53,26 +53,26 @@ data class TransState(val questionIndex: Int, val outcome: TranscriptionOutcome?
 /** The kept take of one speaking question; [outcome] is null until it is transcribed. */
 data class RecResult(val questionIndex: Int, val file: File, val seconds: Float, val outcome: TranscriptionOutcome?)
 
-/** Stops a running recording and keeps it as the take of question [ci]; a no-op when not recording. */
+/** Stops a running recording and keeps it as the take of question [currentIndex]; a no-op when not recording. */
 internal fun stopRec(
     isRec: MutableState<Boolean>,
     recorder: MutableState<RecState?>,
     recDur: MutableFloatState,
-    trans: MutableState<TransState?>,
-    ci: MutableIntState,
+    transcription: MutableState<TransState?>,
+    currentIndex: MutableIntState,
     recs: MutableState<List<RecResult>>,
 ) {
     if (!isRec.value) return
-    val st = recorder.value
-    AudioRecordingHelper.safeStopAndRelease(st?.recorder)
+    val recording = recorder.value
+    AudioRecordingHelper.safeStopAndRelease(recording?.recorder)
     isRec.value = false
     recorder.value = null
-    if (st != null) {
+    if (recording != null) {
         // A file of 1000 bytes or less holds no speech and is not sent for transcription.
-        val outcome = if (AudioRecordingHelper.isRecordingValid(st.file)) null else TranscriptionOutcome.NoSpeech
-        val take = RecResult(ci.intValue, st.file, recDur.floatValue, outcome)
-        recs.value = recs.value.filter { it.questionIndex != ci.intValue } + take
-        trans.value = TransState(ci.intValue, outcome)
+        val outcome = if (AudioRecordingHelper.isRecordingValid(recording.file)) null else TranscriptionOutcome.NoSpeech
+        val take = RecResult(currentIndex.intValue, recording.file, recDur.floatValue, outcome)
+        recs.value = recs.value.filter { it.questionIndex != currentIndex.intValue } + take
+        transcription.value = TransState(currentIndex.intValue, outcome)
     }
     recDur.floatValue = 0f
 }
@@ -92,26 +92,28 @@ internal fun SpeakingSectionPage(
 ) {
     val context = LocalContext.current
     val questions = remember(section) { section.parts.flatMap { p -> p.questions.map { p to it } } }
-    val ci = remember { mutableIntStateOf(0) }
+    val currentIndex = remember { mutableIntStateOf(0) }
     val isRec = remember { mutableStateOf(false) }
     val recorder = remember { mutableStateOf<RecState?>(null) }
     val recDur = remember { mutableFloatStateOf(0f) }
-    val trans = remember { mutableStateOf<TransState?>(null) }
-    val remS = remember { mutableIntStateOf(startSecs) }
+    val transcription = remember { mutableStateOf<TransState?>(null) }
+    val remainingSecs = remember { mutableIntStateOf(startSecs) }
     val sectionTimedOut = remember { mutableStateOf(false) }
     val player = remember { mutableStateOf<MediaPlayer?>(null) }
 
     DisposableEffect(sectionTimedOut.value) {
         if (sectionTimedOut.value) return@DisposableEffect SpeakingNoopDisposer()
-        val task = SpeakingTimer(Ref.IntRef(), onPersistRemaining, remS, sectionTimedOut, remS.intValue * 1000L).start()
-        SpeakingSectionDisposable(task, tts, onPersistRemaining, isRec, recorder, recDur, trans, ci, recs, remS)
+        val timer = SpeakingTimer(Ref.IntRef(), onPersistRemaining, remainingSecs, sectionTimedOut,
+            remainingSecs.intValue * 1000L).start()
+        SpeakingSectionDisposable(timer, tts, onPersistRemaining, isRec, recorder, recDur, transcription, currentIndex,
+            recs, remainingSecs)
     }
     LaunchedEffect(sectionTimedOut.value) { if (sectionTimedOut.value) onTimeUp() }
     DisposableEffect(Unit) { onDispose { player.value?.release() } }
 
-    val (part, question) = questions[ci.intValue]
+    val (part, question) = questions[currentIndex.intValue]
     val speak = { tts?.speak(question.questionText, TextToSpeech.QUEUE_FLUSH, null, question.id) }
-    LaunchedEffect(ci.intValue, ttsReady) { if (ttsReady) speak() }
+    LaunchedEffect(currentIndex.intValue, ttsReady) { if (ttsReady) speak() }
 
     // Counts the seconds of the take and stops it at the recording limit.
     DisposableEffect(isRec.value) {
@@ -119,17 +121,17 @@ internal fun SpeakingSectionPage(
         val limitMs = AudioRecordingHelper.MAX_RECORDING_SECONDS * 1000L
         val limit = object : CountDownTimer(limitMs, 1000) {
             override fun onTick(ms: Long) { recDur.floatValue = (limitMs - ms) / 1000f }
-            override fun onFinish() { stopRec(isRec, recorder, recDur, trans, ci, recs) }
+            override fun onFinish() { stopRec(isRec, recorder, recDur, transcription, currentIndex, recs) }
         }.start()
         onDispose { limit.cancel() }
     }
-    LaunchedEffect(trans.value) {
-        val t = trans.value ?: return@LaunchedEffect
+    LaunchedEffect(transcription.value) {
+        val t = transcription.value ?: return@LaunchedEffect
         val take = recs.value.firstOrNull { it.questionIndex == t.questionIndex }
         if (t.outcome != null || take == null) return@LaunchedEffect
         val outcome = transcribeTake(take.file, questions[t.questionIndex].second.questionText, userPhone(context))
         recs.value = recs.value.map { if (it === take) it.copy(outcome = outcome) else it }
-        trans.value = t.copy(outcome = outcome)
+        transcription.value = t.copy(outcome = outcome)
     }
 
     Column(Modifier.fillMaxSize()) {
@@ -137,10 +139,10 @@ internal fun SpeakingSectionPage(
             Modifier.fillMaxWidth().background(BrandColors.darkNavy).padding(horizontal = 8.dp, vertical = 4.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            TextButton(onClick = onExit, content = ComposableSingletonsExamActivity.`lambda$1449722647`)
-            Text("口语测试 ${ci.intValue + 1}/${questions.size}", color = Color.White, fontSize = 16.sp,
+            TextButton(onClick = onExit, content = ComposableSingletonsExamActivity.speakingExitButtonLabel)
+            Text("口语测试 ${currentIndex.intValue + 1}/${questions.size}", color = Color.White, fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold, modifier = Modifier.weight(1f))
-            Text(mmss(remS.intValue), color = Color.White, fontSize = 16.sp)
+            Text(mmss(remainingSecs.intValue), color = Color.White, fontSize = 16.sp)
         }
         Column(Modifier.weight(1f).verticalScroll(rememberScrollState()).padding(16.dp)) {
             Text(part.partName, fontSize = 18.sp, fontWeight = FontWeight.Bold, color = BrandColors.textPrimary)
@@ -148,14 +150,14 @@ internal fun SpeakingSectionPage(
             Spacer(Modifier.height(12.dp))
             Text(question.questionText, fontSize = 16.sp, color = BrandColors.textPrimary)
             TextButton(onClick = { speak() }, enabled = ttsReady && !isRec.value,
-                content = ComposableSingletonsExamActivity.`lambda$443011973`)
+                content = ComposableSingletonsExamActivity.repeatQuestionLabel)
             Spacer(Modifier.height(12.dp))
             Button(
                 onClick = {
-                    if (isRec.value) stopRec(isRec, recorder, recDur, trans, ci, recs)
+                    if (isRec.value) stopRec(isRec, recorder, recDur, transcription, currentIndex, recs)
                     else try {
                         tts?.stop()
-                        val file = AudioRecordingHelper.newAudioFile(context, ci.intValue)
+                        val file = AudioRecordingHelper.newAudioFile(context, currentIndex.intValue)
                         recorder.value = RecState(AudioRecordingHelper.startRecorder(context, file), file)
                         recDur.floatValue = 0f
                         isRec.value = true
@@ -167,7 +169,7 @@ internal fun SpeakingSectionPage(
                 colors = ButtonDefaults.buttonColors(containerColor = if (isRec.value) BrandColors.coral else BrandColors.primary),
                 modifier = Modifier.fillMaxWidth()
             ) { Text(if (isRec.value) "■ 停止录音 (${recDur.floatValue.toInt()}s)" else "● 开始录音") }
-            val take = recs.value.firstOrNull { it.questionIndex == ci.intValue }
+            val take = recs.value.firstOrNull { it.questionIndex == currentIndex.intValue }
             if (take != null && !isRec.value) {
                 Text(
                     "已录音 ${take.seconds.toInt()} 秒 · " + when (val o = take.outcome) {
@@ -187,10 +189,10 @@ internal fun SpeakingSectionPage(
             }
         }
         Row(Modifier.fillMaxWidth().background(Color.White).padding(12.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-            OutlinedButton(onClick = { ci.intValue-- }, enabled = ci.intValue > 0 && !isRec.value, modifier = Modifier.weight(1f)) { Text("上一题") }
-            val last = ci.intValue == questions.lastIndex
+            OutlinedButton(onClick = { currentIndex.intValue-- }, enabled = currentIndex.intValue > 0 && !isRec.value, modifier = Modifier.weight(1f)) { Text("上一题") }
+            val last = currentIndex.intValue == questions.lastIndex
             Button(
-                onClick = { if (last) onDone() else ci.intValue++ }, enabled = !isRec.value,
+                onClick = { if (last) onDone() else currentIndex.intValue++ }, enabled = !isRec.value,
                 colors = ButtonDefaults.buttonColors(containerColor = BrandColors.primary), modifier = Modifier.weight(1f)
             ) { Text(if (last) "完成口语" else "下一题") }
         }

@@ -12,24 +12,25 @@ import kotlin.jvm.internal.Ref
 internal class SpeakingTimer(
     private val tickCount: Ref.IntRef,
     private val onPersistRemaining: (Int) -> Unit,
-    private val remS: MutableIntState,
+    private val remainingSecs: MutableIntState,
     private val sectionTimedOut: MutableState<Boolean>,
     millis: Long,
 ) : CountDownTimer(millis, 1000) {
     override fun onTick(ms: Long) {
-        remS.intValue = (ms / 1000).toInt()
+        remainingSecs.intValue = (ms / 1000).toInt()
         // Persist the remaining time every 15 ticks.
         tickCount.element++
         if (tickCount.element % 15 == 0) {
             // Only whole seconds are persisted, so up to one second of precision is dropped.
-            onPersistRemaining(remS.intValue)
+            onPersistRemaining(remainingSecs.intValue)
         }
     }
 
     override fun onFinish() {
-        remS.intValue = 0
+        remainingSecs.intValue = 0
         Log.i("ExamSpeak", "⏰ Speaking section time up, auto-completing")
-        // remS is zeroed before the flag, so anything reacting to sectionTimedOut already sees 0.
+        // remainingSecs is zeroed before the flag, so anything reacting to sectionTimedOut already
+        // sees 0.
         sectionTimedOut.value = true
     }
 }
