@@ -7,5 +7,5 @@ import androidx.compose.runtime.Composable
 
 /** 返回按钮图标 */
 internal val backArrowIcon: @Composable () -> Unit = {
-    Icon(Icons.Filled.ArrowBack, contentDescription = "返回", tint = RTeal)
+    Icon(Icons.Filled.ArrowBack, contentDescription = "返回", tint = ReadingTeal)
 }

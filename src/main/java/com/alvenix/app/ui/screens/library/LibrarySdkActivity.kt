@@ -60,7 +60,7 @@ class LibrarySdkActivity : FlutterActivity() {
                 // 2. 每次重新创建引擎
                 FlutterEngineCache.getInstance().remove(ENGINE_ID)
                 // A new engine is built on every call, so the channel handler below captures this
-                // call's context and route values.
+                // call's context; the route values are read from the pending fields.
                 val flutterEngine = FlutterEngine(context.applicationContext)
                 flutterEngine.plugins.add(GradeVoicePlugin())
 

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.sp
 import com.alvenix.app.ui.BrandColors
 
 /** 阅读页主色 */
-internal val RTeal = Color(0xFF2BBCB3)
+internal val ReadingTeal = Color(0xFF2BBCB3)
 
 class ReadingActivity : ComponentActivity() {
 
@@ -68,7 +68,7 @@ fun ReadingIntroScreen(onBack: () -> Unit) {
             Text("按等级循序渐进 · 大量泛读", fontSize = 15.sp, color = BrandColors.textSecondary)
             Button(
                 onClick = { LibrarySdkActivity.startLibrary(context) },
-                colors = ButtonDefaults.buttonColors(containerColor = RTeal)
+                colors = ButtonDefaults.buttonColors(containerColor = ReadingTeal)
             ) {
                 Text("进入阅读馆", color = Color.White, fontSize = 16.sp)
             }

@@ -26,7 +26,7 @@ import com.alvenix.app.ui.BrandColors
  */
 object ComposableSingletonsSpeakingPracticeActivityKt {
 
-  internal val lambda_1252867037: @Composable () -> Unit = @Composable {
+  internal val levelsTitle: @Composable () -> Unit = @Composable {
     Text("口语专项练习", fontWeight = FontWeight.SemiBold)
   }
 
@@ -34,7 +34,7 @@ object ComposableSingletonsSpeakingPracticeActivityKt {
    * The RowScope receiver ties this to a row slot such as button content; it cannot be passed
    * where a plain composable lambda is expected.
    */
-  internal val lambda_1735431688: @Composable RowScope.() -> Unit = @Composable {
+  internal val exportReportLabel: @Composable RowScope.() -> Unit = @Composable {
     Text(
       "导出报告",
       color = BrandColors.primary,
@@ -43,31 +43,27 @@ object ComposableSingletonsSpeakingPracticeActivityKt {
     )
   }
 
-  internal val lambda_2027456234: @Composable RowScope.() -> Unit = @Composable {
+  internal val activationConfirmLabel: @Composable RowScope.() -> Unit = @Composable {
     Text("好的")
   }
 
-  internal val lambda_479382139: @Composable () -> Unit = @Composable {
+  internal val feedbackTitle: @Composable () -> Unit = @Composable {
     Text("口语评分报告", fontWeight = FontWeight.SemiBold)
   }
 
-  internal val lambda_1175884843: @Composable () -> Unit = @Composable {
+  internal val backIcon: @Composable () -> Unit = @Composable {
     Text("‹", color = BrandColors.textPrimary, fontSize = 28.sp)
   }
 
-  /**
-   * The colour is ARGB: alpha 0xff keeps it fully opaque, followed by red ff, green 3b and blue
-   * 30.
-   */
-  internal val lambda_1429034515: @Composable RowScope.() -> Unit = @Composable {
+  internal val reRecordLabel: @Composable RowScope.() -> Unit = @Composable {
     Text(
       text = "重新录音",
-      color = Color(0xffff3b30),
+      color = BrandColors.error,
       fontSize = 14.sp
     )
   }
 
-  internal val lambda_563888433: @Composable RowScope.() -> Unit = @Composable {
+  internal val listenLabel: @Composable RowScope.() -> Unit = @Composable {
     // The escape is one UTF-16 surrogate pair, so editing only one half leaves invalid text.
     Text(
       text = "\uD83D\uDD0A Listen",
@@ -77,11 +73,11 @@ object ComposableSingletonsSpeakingPracticeActivityKt {
     )
   }
 
-  internal val lambda_2128798092: @Composable RowScope.() -> Unit = @Composable {
+  internal val scoreErrorConfirmLabel: @Composable RowScope.() -> Unit = @Composable {
     Text("好的")
   }
 
-  internal val lambda_1707817014: @Composable RowScope.() -> Unit = @Composable {
+  internal val doneLabel: @Composable RowScope.() -> Unit = @Composable {
     Text(
       "完成",
       color = Color.White,
@@ -90,37 +86,33 @@ object ComposableSingletonsSpeakingPracticeActivityKt {
     )
   }
 
-  internal val lambda_106778011: @Composable () -> Unit = @Composable {
+  internal val scoreErrorTitle: @Composable () -> Unit = @Composable {
     Text("评分失败")
   }
 
   /**
-   * The title reuses the lambda_479382139 instance itself, so changing that text also changes this
+   * The title reuses the feedbackTitle instance itself, so changing that text also changes this
    * bar.
    */
-  internal val lambda_1188905783: @Composable () -> Unit = @Composable {
+  internal val feedbackTopBar: @Composable () -> Unit = @Composable {
     TopAppBar(
-      title = ComposableSingletonsSpeakingPracticeActivityKt.lambda_479382139,
+      title = ComposableSingletonsSpeakingPracticeActivityKt.feedbackTitle,
       colors = TopAppBarDefaults.topAppBarColors(containerColor = BrandColors.background))
   }
 
-  internal val lambda_508695037: @Composable () -> Unit = @Composable {
+  internal val activationDialogTitle: @Composable () -> Unit = @Composable {
     Text("需要激活码", fontWeight = FontWeight.Bold)
   }
 
-  internal val lambda_665003414: @Composable () -> Unit = @Composable {
-    Text("‹", color = BrandColors.textPrimary, fontSize = 28.sp)
-  }
-
-  internal val lambda_247870378: @Composable () -> Unit = @Composable {
+  internal val practiceTitle: @Composable () -> Unit = @Composable {
     Text("口语练习", fontWeight = FontWeight.SemiBold)
   }
 
-  internal val lambda_925952644: @Composable RowScope.() -> Unit = @Composable {
+  internal val exitButtonLabel: @Composable RowScope.() -> Unit = @Composable {
     Text("返回", color = BrandColors.textPrimary)
   }
 
-  internal val lambda_1737734224: @Composable LazyItemScope.() -> Unit = @Composable {
+  internal val itemSpacer: @Composable LazyItemScope.() -> Unit = @Composable {
     Spacer(Modifier.height(4.dp))
   }
 }

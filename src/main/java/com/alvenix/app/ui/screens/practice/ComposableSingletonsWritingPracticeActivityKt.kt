@@ -28,27 +28,27 @@ import com.alvenix.app.ui.BrandColors
  */
 object ComposableSingletonsWritingPracticeActivityKt {
 
-  internal val lambda_1563416820: @Composable RowScope.() -> Unit = @Composable {
+  internal val activationConfirmLabel: @Composable RowScope.() -> Unit = @Composable {
     Text("好的")
   }
 
-  internal val lambda_563360059: @Composable () -> Unit = @Composable {
+  internal val backIcon: @Composable () -> Unit = @Composable {
     // The contentDescription gives screen readers a label for an icon that has no text of its own.
     Icon(Icons.Filled.ArrowBack, contentDescription = "返回")
   }
 
-  internal val lambda_2105237571: @Composable () -> Unit = @Composable {
-    // lambda_1933470599 is declared further down, but this still works because it is read only
+  internal val feedbackTopBar: @Composable () -> Unit = @Composable {
+    // feedbackTitle is declared further down, but this still works because it is read only
     // when the bar composes, after the object has been fully initialised.
     TopAppBar(
-      title = ComposableSingletonsWritingPracticeActivityKt.lambda_1933470599,
+      title = ComposableSingletonsWritingPracticeActivityKt.feedbackTitle,
       colors =
         TopAppBarDefaults.topAppBarColors(
           containerColor = Color.White,
           titleContentColor = BrandColors.textPrimary))
   }
 
-  internal val lambda_1224529924: @Composable RowScope.() -> Unit = @Composable {
+  internal val exportReportLabel: @Composable RowScope.() -> Unit = @Composable {
     Text(
       "导出报告",
       fontSize = 16.sp,
@@ -56,16 +56,16 @@ object ComposableSingletonsWritingPracticeActivityKt {
     )
   }
 
-  internal val lambda_1933470599: @Composable () -> Unit = @Composable {
+  internal val feedbackTitle: @Composable () -> Unit = @Composable {
     Text("批改报告", fontWeight = FontWeight.SemiBold)
   }
 
-  internal val lambda_1505375133: @Composable LazyItemScope.() -> Unit = @Composable {
+  internal val itemSpacer: @Composable LazyItemScope.() -> Unit = @Composable {
     // This is a fixed 10.dp lazy-list item that only adds spacing between the rows around it.
     Spacer(Modifier.height(10.dp))
   }
 
-  internal val lambda_1344451756: @Composable RowScope.() -> Unit = @Composable {
+  internal val startWritingLabel: @Composable RowScope.() -> Unit = @Composable {
     Text(
       "开始写作",
       color = Color.White,
@@ -74,11 +74,11 @@ object ComposableSingletonsWritingPracticeActivityKt {
     )
   }
 
-  internal val lambda_1966448197: @Composable () -> Unit = @Composable {
+  internal val activationDialogTitle: @Composable () -> Unit = @Composable {
     Text("需要激活码", fontWeight = FontWeight.Bold)
   }
 
-  internal val lambda_1420704702: @Composable RowScope.() -> Unit = @Composable {
+  internal val doneLabel: @Composable RowScope.() -> Unit = @Composable {
     Text(
       "完成",
       color = Color.White,
@@ -87,11 +87,11 @@ object ComposableSingletonsWritingPracticeActivityKt {
     )
   }
 
-  internal val lambda_1489800977: @Composable () -> Unit = @Composable {
+  internal val essayPlaceholder: @Composable () -> Unit = @Composable {
     Text("Start writing here...", color = BrandColors.textSecondary)
   }
 
-  internal val lambda_755729859: @Composable () -> Unit = @Composable {
+  internal val titlePlaceholder: @Composable () -> Unit = @Composable {
     Text("例如: My favourite holiday", color = BrandColors.textSecondary)
   }
 }

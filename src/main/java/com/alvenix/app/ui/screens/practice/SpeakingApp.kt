@@ -51,7 +51,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import com.alvenix.app.ui.screens.practice.ComposableSingletonsSpeakingPracticeActivityKt as S
 
-/** Speaking practice: levels → topics (behind the quota check) → practice → feedback. */
+/** Speaking practice: levels → topics → practice (behind the quota check) → feedback. */
 @Composable
 fun SpeakingApp(onExit: () -> Unit) {
     val context = LocalContext.current
@@ -93,12 +93,12 @@ fun SpeakingApp(onExit: () -> Unit) {
     if (showActivationDialog.value) {
         AlertDialog(
             onDismissRequest = { showActivationDialog.value = false },
-            title = S.lambda_508695037,
+            title = S.activationDialogTitle,
             text = { Text("本级别的口语练习次数已用完（剩余 ${remainingCount.value} 次），请输入激活码继续练习。") },
             confirmButton = {
                 TextButton(
                     onClick = { showActivationDialog.value = false; showCodeDialog.value = true },
-                    content = S.lambda_2027456234
+                    content = S.activationConfirmLabel
                 )
             },
             dismissButton = { TextButton(onClick = { showActivationDialog.value = false }) { Text("取消") } }
@@ -175,7 +175,7 @@ internal suspend fun activatePracticeCode(
 internal fun SpeakingTopBar(title: @Composable () -> Unit, onBack: () -> Unit) {
     TopAppBar(
         title = title,
-        navigationIcon = { IconButton(onClick = onBack, content = S.lambda_1175884843) },
+        navigationIcon = { IconButton(onClick = onBack, content = S.backIcon) },
         colors = TopAppBarDefaults.topAppBarColors(containerColor = BrandColors.background)
     )
 }
@@ -184,8 +184,8 @@ internal fun SpeakingTopBar(title: @Composable () -> Unit, onBack: () -> Unit) {
 private fun SpeakingLevelsScreen(onExit: () -> Unit, onLevel: (ExamLevel) -> Unit) {
     Column(Modifier.fillMaxSize().background(BrandColors.background).padding(16.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            TextButton(onClick = onExit, content = S.lambda_925952644)
-            S.lambda_1252867037()
+            TextButton(onClick = onExit, content = S.exitButtonLabel)
+            S.levelsTitle()
         }
         ExamLevel.entries.forEach { level ->
             Card(
@@ -233,15 +233,15 @@ private fun SpeakingTopicsScreen(
                         modifier = Modifier.padding(top = 16.dp, bottom = 8.dp)
                     )
                 }
-                val content = TopicsItemContent(
+                val content = SpeakingTopicItemContent(
                     topics, scope, context, level, onTopicSelected, isChecking, remainingCount, showActivationDialog
                 )
                 items(
                     topics.size,
-                    key = TopicsItemKey({ (it as SpeakingTopic).id }, topics),
-                    contentType = TopicsItemContentType(NullItemKey, topics)
+                    key = SpeakingTopicKey({ (it as SpeakingTopic).id }, topics),
+                    contentType = SpeakingTopicContentType(SpeakingTopicNullContentType, topics)
                 ) { index -> content(this, index) }
-                item(content = S.lambda_1737734224)
+                item(content = S.itemSpacer)
             }
         }
     }

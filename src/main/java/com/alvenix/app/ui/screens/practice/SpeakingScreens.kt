@@ -151,7 +151,7 @@ internal fun SpeakingPracticeScreen(
     }
 
     Scaffold(
-        topBar = { SpeakingTopBar(S.lambda_247870378) { if (!scoring.value) onBack() } },
+        topBar = { SpeakingTopBar(S.practiceTitle) { if (!scoring.value) onBack() } },
         bottomBar = {
             Button(
                 onClick = {
@@ -166,7 +166,7 @@ internal fun SpeakingPracticeScreen(
                 modifier = Modifier.fillMaxWidth().padding(16.dp),
                 shape = RoundedCornerShape(12.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = BrandColors.primary),
-                content = S.lambda_1707817014
+                content = S.doneLabel
             )
         },
         containerColor = BrandColors.background
@@ -187,7 +187,7 @@ internal fun SpeakingPracticeScreen(
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         TextButton(
                             onClick = { tts.value?.speak(question, TextToSpeech.QUEUE_FLUSH, null, "${topic.id}_$index") },
-                            content = S.lambda_563888433
+                            content = S.listenLabel
                         )
                         when {
                             recordingIndex == index -> Button(
@@ -198,7 +198,7 @@ internal fun SpeakingPracticeScreen(
                                 TextButton(onClick = { if (playingIndex == index) stopPlayback() else play(index) }) {
                                     Text(if (playingIndex == index) "⏸ 停止回放" else "▶ 回放", color = BrandColors.primary)
                                 }
-                                TextButton(onClick = { startRecording(index) }, enabled = !scoring.value, content = S.lambda_1429034515)
+                                TextButton(onClick = { startRecording(index) }, enabled = !scoring.value, content = S.reRecordLabel)
                             }
                             else -> Button(
                                 onClick = { startRecording(index) },
@@ -222,9 +222,9 @@ internal fun SpeakingPracticeScreen(
     scoreError.value?.let { message ->
         AlertDialog(
             onDismissRequest = { scoreError.value = null },
-            title = S.lambda_106778011,
+            title = S.scoreErrorTitle,
             text = { Text(message) },
-            confirmButton = { TextButton(onClick = { scoreError.value = null }, content = S.lambda_2128798092) }
+            confirmButton = { TextButton(onClick = { scoreError.value = null }, content = S.scoreErrorConfirmLabel) }
         )
     }
 }
@@ -259,7 +259,7 @@ internal fun SpeakingFeedbackScreen(feedback: SpeakingScreen.Feedback, onDone: (
     val grade = PracticeQuotaHelper.cambridgeGrade(cambridge, level)
     val dimensions = result.dimensionsForLevel(level)
 
-    Scaffold(topBar = S.lambda_1188905783, containerColor = BrandColors.background) { padding ->
+    Scaffold(topBar = S.feedbackTopBar, containerColor = BrandColors.background) { padding ->
         Column(
             Modifier.fillMaxSize().padding(padding).padding(horizontal = 16.dp).verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.spacedBy(12.dp)
@@ -313,13 +313,13 @@ internal fun SpeakingFeedbackScreen(feedback: SpeakingScreen.Feedback, onDone: (
                         )
                     },
                     modifier = Modifier.weight(1f),
-                    content = S.lambda_1735431688
+                    content = S.exportReportLabel
                 )
                 Button(
                     onClick = onDone,
                     modifier = Modifier.weight(1f),
                     colors = ButtonDefaults.buttonColors(containerColor = BrandColors.primary),
-                    content = S.lambda_1707817014
+                    content = S.doneLabel
                 )
             }
         }

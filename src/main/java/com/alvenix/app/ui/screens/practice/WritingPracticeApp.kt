@@ -87,12 +87,12 @@ fun WritingPracticeApp(onExitApp: () -> Unit) {
     if (showActivationDialog.value) {
         AlertDialog(
             onDismissRequest = { showActivationDialog.value = false },
-            title = ComposableSingletonsWritingPracticeActivityKt.lambda_1966448197,
+            title = ComposableSingletonsWritingPracticeActivityKt.activationDialogTitle,
             text = { Text("该等级的写作练习次数已用完，请输入写作激活码解锁。", color = BrandColors.textSecondary) },
             confirmButton = {
                 TextButton(
                     onClick = { showActivationDialog.value = false; activationError.value = null; showCodeDialog.value = true },
-                    content = ComposableSingletonsWritingPracticeActivityKt.lambda_1563416820,
+                    content = ComposableSingletonsWritingPracticeActivityKt.activationConfirmLabel,
                 )
             },
             dismissButton = { TextButton(onClick = { showActivationDialog.value = false }) { Text("取消") } },

@@ -22,15 +22,14 @@ import androidx.compose.ui.unit.sp
  * Each composable lambda is held as a val in an object, so it is built once and every use gets the
  * same instance, which stays unchanged across recompositions.
  */
-@Suppress("FunctionName")
 object ComposableSingletonsVocabActivityKt {
-  internal val `lambda$1520263235`: @Composable () -> Unit = { VocabRoot() }
+  internal val rootContent: @Composable () -> Unit = { VocabRoot() }
 
   /**
    * The content descriptions are what accessibility services read for these icon-only buttons,
    * since no visible text accompanies them.
    */
-  internal val `lambda$120076645`: @Composable () -> Unit = {
+  internal val backIcon: @Composable () -> Unit = {
     Icon(
       Icons.Filled.ArrowBack,
       contentDescription = "返回",
@@ -38,7 +37,7 @@ object ComposableSingletonsVocabActivityKt {
     )
   }
 
-  internal val `lambda$2132097628`: @Composable () -> Unit = {
+  internal val closeIcon: @Composable () -> Unit = {
     Icon(
       Icons.Filled.Close,
       contentDescription = "关闭",
@@ -46,7 +45,7 @@ object ComposableSingletonsVocabActivityKt {
     )
   }
 
-  internal val `lambda$747841570`: @Composable () -> Unit = {
+  internal val shareIcon: @Composable () -> Unit = {
     Icon(
       Icons.Filled.Share,
       contentDescription = "分享",
@@ -54,7 +53,7 @@ object ComposableSingletonsVocabActivityKt {
     )
   }
 
-  internal val `lambda$1868542166`: @Composable () -> Unit = {
+  internal val lockedLevelTitle: @Composable () -> Unit = {
     Text("未解锁")
   }
 
@@ -62,32 +61,32 @@ object ComposableSingletonsVocabActivityKt {
    * The RowScope receiver matches the Material3 button content slot, which lays out its content in
    * a Row.
    */
-  internal val `lambda$1355387517`: @Composable RowScope.() -> Unit = {
+  internal val enterCodeLabel: @Composable RowScope.() -> Unit = {
     Text(
       text = "输入激活码",
       color = VocabColors.primary,
     )
   }
 
-  internal val `lambda$-610599237`: @Composable RowScope.() -> Unit = {
+  internal val cancelLabel: @Composable RowScope.() -> Unit = {
     Text("取消")
   }
 
-  internal val `lambda$-151804724`: @Composable () -> Unit = {
+  internal val lockedUnitTitle: @Composable () -> Unit = {
     Text("未解锁")
   }
 
-  internal val `lambda$41126477`: @Composable () -> Unit = {
+  internal val lockedUnitText: @Composable () -> Unit = {
     Text("请先完成前面的单元，再学习本单元。")
   }
 
-  internal val `lambda$-975687227`: @Composable RowScope.() -> Unit = {
+  internal val lockedUnitConfirmLabel: @Composable RowScope.() -> Unit = {
     Text("知道了")
   }
 
-  internal val `lambda$1071470577`: @Composable () -> Unit = {}
+  internal val noConfirmButton: @Composable () -> Unit = {}
 
-  internal val `lambda$392955446`: @Composable () -> Unit = {
+  internal val unitLoadingText: @Composable () -> Unit = {
     Row(verticalAlignment = Alignment.CenterVertically) {
       CircularProgressIndicator(
         modifier = Modifier.size(22.dp),
@@ -102,11 +101,11 @@ object ComposableSingletonsVocabActivityKt {
     }
   }
 
-  internal val `lambda$1515234645`: @Composable () -> Unit = {
+  internal val unitLoadErrorText: @Composable () -> Unit = {
     Text("暂时无法加载本单元单词，请稍后再试")
   }
 
-  internal val `lambda$-685158707`: @Composable RowScope.() -> Unit = {
+  internal val errorConfirmLabel: @Composable RowScope.() -> Unit = {
     Text("好")
   }
 }

@@ -5,9 +5,9 @@ import kotlinx.coroutines.delay
 /** 800ms 후 onAnswer에 정답 여부를 전달한다. */
 internal suspend fun reportAnswerAfterDelay(
     onAnswer: (Boolean) -> Unit,
-    isCorrectOption: Boolean,
+    isCorrect: Boolean,
 ) {
     // The wait comes first, so cancelling the coroutine here means onAnswer is never called.
     delay(800)
-    onAnswer(isCorrectOption)
+    onAnswer(isCorrect)
 }

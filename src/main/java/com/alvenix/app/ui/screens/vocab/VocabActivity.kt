@@ -15,7 +15,7 @@ class VocabActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         // The screen is held in portrait whatever the device rotation.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        setContent { AlveNixCourseTheme { Surface(content = ComposableSingletonsVocabActivityKt.`lambda$1520263235`) } }
+        setContent { AlveNixCourseTheme { Surface(content = ComposableSingletonsVocabActivityKt.rootContent) } }
     }
 
     override fun onDestroy() {

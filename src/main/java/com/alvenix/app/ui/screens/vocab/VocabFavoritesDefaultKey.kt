@@ -4,5 +4,5 @@ package com.alvenix.app.ui.screens.vocab
  * Ignores its argument and yields null for every item.
  */
 internal object VocabFavoritesDefaultKey : (Any?) -> Nothing? {
-    public override fun invoke(item: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

@@ -8,8 +8,8 @@ internal class VocabFavoritesItemContent(
     private val items: List<VocabWord>
 ) {
     @Composable
-    public fun invoke(scope: LazyItemScope, index: Int) {
-                val word = items.get(index)
+    fun invoke(scope: LazyItemScope, index: Int) {
+                val word = items[index]
                 // Favorites rows pass false to VocabWordRow, unlike word-list and wrong-words
                 // rows.
                 VocabWordRow(word, false)

@@ -9,5 +9,5 @@ internal class VocabFavoritesKeyLambda(
     /**
      * Key for the word at index; an out-of-range index throws.
      */
-    public override fun invoke(index: Int): Any? = key(items.get(index))
+    override fun invoke(index: Int): Any? = key(items[index])
 }

@@ -82,12 +82,12 @@ fun VocabHomeScreen(onOpenLevel: (VocabLevelInfo) -> Unit, onOpenFavorites: () -
     lockedLevel?.let { lv ->
         AlertDialog(
             onDismissRequest = { lockedLevel = null },
-            title = S.`lambda$1868542166`,
+            title = S.lockedLevelTitle,
             text = { Text("「${lv.label}」尚未解锁，输入激活码即可开始学习。") },
             confirmButton = {
-                TextButton(onClick = { lockedLevel = null; showActivationDialog.value = true }, content = S.`lambda$1355387517`)
+                TextButton(onClick = { lockedLevel = null; showActivationDialog.value = true }, content = S.enterCodeLabel)
             },
-            dismissButton = { TextButton(onClick = { lockedLevel = null }, content = S.`lambda$-610599237`) },
+            dismissButton = { TextButton(onClick = { lockedLevel = null }, content = S.cancelLabel) },
         )
     }
 

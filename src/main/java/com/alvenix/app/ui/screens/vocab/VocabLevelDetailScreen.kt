@@ -112,9 +112,9 @@ fun VocabLevelDetailScreen(level: VocabLevelInfo, open: (VocabScreen) -> Unit) {
     if (showLockedUnit) {
         AlertDialog(
             onDismissRequest = { showLockedUnit = false },
-            title = S.`lambda$-151804724`,
-            text = S.`lambda$41126477`,
-            confirmButton = { TextButton(onClick = { showLockedUnit = false }, content = S.`lambda$-975687227`) },
+            title = S.lockedUnitTitle,
+            text = S.lockedUnitText,
+            confirmButton = { TextButton(onClick = { showLockedUnit = false }, content = S.lockedUnitConfirmLabel) },
         )
     }
 }

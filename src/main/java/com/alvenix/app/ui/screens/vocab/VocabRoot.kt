@@ -61,13 +61,13 @@ fun VocabRoot() {
             title = { Text(title, fontWeight = FontWeight.SemiBold) },
             navigationIcon = {
                 when (navIcon) {
-                    VocabNavIcon.BACK -> IconButton(onClick = pop, content = S.`lambda$120076645`)
-                    VocabNavIcon.CLOSE -> IconButton(onClick = pop, content = S.`lambda$2132097628`)
+                    VocabNavIcon.BACK -> IconButton(onClick = pop, content = S.backIcon)
+                    VocabNavIcon.CLOSE -> IconButton(onClick = pop, content = S.closeIcon)
                     VocabNavIcon.NONE -> {}
                 }
             },
             actions = {
-                if (top is VocabScreen.Poster) IconButton(onClick = { shareTick++ }, content = S.`lambda$747841570`)
+                if (top is VocabScreen.Poster) IconButton(onClick = { shareTick++ }, content = S.shareIcon)
             },
             colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.White, titleContentColor = VocabColors.textPrimary),
         )

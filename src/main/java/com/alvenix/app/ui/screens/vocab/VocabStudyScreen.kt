@@ -74,14 +74,14 @@ internal fun VocabStudyScreen(
         var review = emptyList<VocabWord>()
         when (source) {
             is VocabStudySource.Unit -> {
-                val s = VocabApi.getUnitSession(ctx, level.level, source.unit)
-                if (s.errorMsg != null) { phase = VocabStudyPhase.ERROR; return@LaunchedEffect }
-                fresh = s.newWords
-                batchRemaining = s.batchRemaining
+                val session = VocabApi.getUnitSession(ctx, level.level, source.unit)
+                if (session.errorMsg != null) { phase = VocabStudyPhase.ERROR; return@LaunchedEffect }
+                fresh = session.newWords
+                batchRemaining = session.batchRemaining
             }
             VocabStudySource.WholeLevel -> {
-                val (n, r, remaining) = VocabApi.getStudySession(ctx, level.level)
-                fresh = n; review = r; batchRemaining = remaining
+                val (studyNew, studyReview, remaining) = VocabApi.getStudySession(ctx, level.level)
+                fresh = studyNew; review = studyReview; batchRemaining = remaining
             }
             VocabStudySource.Review -> review = VocabApi.getReviewSession(ctx, level.level).first
             is VocabStudySource.Retry -> review = source.words
@@ -118,13 +118,13 @@ internal fun VocabStudyScreen(
     when (phase) {
         VocabStudyPhase.LOADING, VocabStudyPhase.SUBMITTING ->
             if (isUnit && phase == VocabStudyPhase.LOADING) {
-                AlertDialog(onDismissRequest = {}, confirmButton = S.`lambda$1071470577`, text = S.`lambda$392955446`)
+                AlertDialog(onDismissRequest = {}, confirmButton = S.noConfirmButton, text = S.unitLoadingText)
             } else VocabLoadingBox()
         VocabStudyPhase.ERROR ->
             AlertDialog(
                 onDismissRequest = onExit,
-                text = if (isUnit) S.`lambda$1515234645` else ({ Text("网络异常，请稍后再试") }),
-                confirmButton = { TextButton(onClick = onExit, content = S.`lambda$-685158707`) },
+                text = if (isUnit) S.unitLoadErrorText else ({ Text("网络异常，请稍后再试") }),
+                confirmButton = { TextButton(onClick = onExit, content = S.errorConfirmLabel) },
             )
         VocabStudyPhase.ALL_DONE -> Column(
             Modifier.fillMaxSize().padding(32.dp),

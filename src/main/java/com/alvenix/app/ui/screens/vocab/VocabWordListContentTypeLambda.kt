@@ -9,5 +9,5 @@ internal class VocabWordListContentTypeLambda(
     /**
      * Content type of the word at index; out-of-range index throws.
      */
-    public override fun invoke(index: Int): Any? = contentType(items.get(index))
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

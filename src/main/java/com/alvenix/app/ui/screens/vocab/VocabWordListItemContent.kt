@@ -8,8 +8,8 @@ internal class VocabWordListItemContent(
     private val items: List<VocabWord>
 ) {
     @Composable
-    public fun invoke(scope: LazyItemScope, index: Int) {
-                val word = items.get(index)
+    fun invoke(scope: LazyItemScope, index: Int) {
+                val word = items[index]
                 // Passes true, as wrong-words rows do; only favorites rows pass false.
                 VocabWordRow(word, true)
     }

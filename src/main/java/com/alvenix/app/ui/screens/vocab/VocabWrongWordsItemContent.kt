@@ -8,8 +8,8 @@ internal class VocabWrongWordsItemContent(
     private val items: List<VocabWord>
 ) {
     @Composable
-    public fun invoke(scope: LazyItemScope, index: Int) {
-                val word = items.get(index)
+    fun invoke(scope: LazyItemScope, index: Int) {
+                val word = items[index]
                 // Same second argument as word-list rows; only favorites pass false.
                 VocabWordRow(word, true)
     }

@@ -9,7 +9,7 @@ import com.alvenix.app.data.model.ExamLevel
 import com.alvenix.app.data.model.SpeakingTopic
 import kotlinx.coroutines.CoroutineScope
 
-internal class TopicsItemContent(
+internal class SpeakingTopicItemContent(
     private val items: List<SpeakingTopic>,
     private val scope: CoroutineScope,
     private val context: Context,
@@ -20,7 +20,7 @@ internal class TopicsItemContent(
     private val showActivationDialog: MutableState<Boolean>
 ) {
     @Composable
-    operator fun invoke(columnScope: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         val topic = items[index]
         // Keyed on the topic and callbacks so a reused row never selects a stale topic.
         val onClick: () -> Unit = remember(scope, context, level, onTopicSelected, topic) {

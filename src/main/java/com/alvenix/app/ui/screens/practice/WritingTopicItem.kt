@@ -1,21 +1,24 @@
 package com.alvenix.app.ui.screens.practice
 
+import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.alvenix.app.data.model.ExamLevel
 import com.alvenix.app.data.model.WritingPracticeTopic
+import kotlinx.coroutines.CoroutineScope
 
 @Composable
-fun LazyItemScope.TopicItemContent(
+fun LazyItemScope.WritingTopicItem(
     index: Int,
     items: List<WritingPracticeTopic>,
-    scope: kotlinx.coroutines.CoroutineScope,
-    context: android.content.Context,
+    scope: CoroutineScope,
+    context: Context,
     level: ExamLevel,
     onTopicSelected: (WritingPracticeTopic) -> Unit,
-    isChecking: androidx.compose.runtime.MutableState<Boolean>,
-    showActivationDialog: androidx.compose.runtime.MutableState<Boolean>,
+    isChecking: MutableState<Boolean>,
+    showActivationDialog: MutableState<Boolean>,
 ) {
     val topic = items[index]
     // Remembered so the click handler is rebuilt only when one of these keys changes. The two

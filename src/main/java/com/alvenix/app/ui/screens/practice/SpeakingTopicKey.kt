@@ -3,9 +3,9 @@ package com.alvenix.app.ui.screens.practice
 /**
  * Turns an item key function into one over indices; the index must be within items.
  */
-internal class TopicsItemKey(
+internal class SpeakingTopicKey(
     private val key: (Any?) -> Any,
     private val items: List<Any?>
 ) : (Int) -> Any {
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }
